@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class EventLogger {
+
+    private EventLogger() {}
+
+    public static void report(String eventType, String note) {
+        // Reporting is disabled; events are discarded.
+    }
+}

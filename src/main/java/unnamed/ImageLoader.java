@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ImageLoader {
+
+    void load2(ImageRequest request);
+}

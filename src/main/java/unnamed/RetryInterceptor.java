@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Re-sends the same request while the response code is outside 200–299, up to maxRetries extra
+ * attempts.
+ */
+public class RetryInterceptor implements Interceptor {
+
+    public int maxRetries = 3;
+    private int retryCount = 0;
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        while (!response.isSuccessful() && retryCount < maxRetries) {
+            retryCount++;
+            response = chain.proceed(request);
+        }
+        return response;
+    }
+}
