@@ -25,6 +25,7 @@ for a in "$T"/aars/*.aar; do
     pkgs+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+java -cp "$T/tools/*" build/Jetify.java "$T/classes/com/scwang"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I "$FW" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"

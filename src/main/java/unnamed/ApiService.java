@@ -41,334 +41,336 @@ public interface ApiService {
      * The type argument fixes the payload to BasicInfo<String>, unlike the raw Call methods around
      * it.
      */
-    Call<BasicInfo<String>> loadData(ResultCallback callback);
+    Call<BasicInfo<String>> fetchAppInfo(RequestListener callback);
 
-    Call requestData(Map<String, String> params, ResultCallback callback);
+    Call mobileLogin(Map<String, String> params, RequestListener callback);
 
-    Call<BasicInfo<List<MyCenterBannerInfo>>> loadMyCenterBanners(ResultCallback callback);
+    Call<BasicInfo<List<MyCenterBannerInfo>>> fetchMyCenterBanners(RequestListener callback);
 
-    Call requestInfo(Map<String, String> params, ResultCallback callback);
+    Call loginByPassword(Map<String, String> params, RequestListener callback);
 
-    Call requestList(Map<String, String> params, ResultCallback callback);
+    Call loginByWechatQq(Map<String, String> params, RequestListener callback);
 
-    Call requestDetail(Map<String, String> params, ResultCallback callback);
+    Call getBasicMessages(Map<String, String> params, RequestListener callback);
 
-    Call requestConfig(Map<String, String> params, ResultCallback callback);
+    Call checkSpaceSms(Map<String, String> params, RequestListener callback);
 
-    Call requestStatus(Map<String, String> params, ResultCallback callback);
+    Call sendSpaceSms(Map<String, String> params, RequestListener callback);
 
-    Call requestRecord(Map<String, String> params, ResultCallback callback);
+    Call checkBinding(Map<String, String> params, RequestListener callback);
 
-    Call requestResult(Map<String, String> params, ResultCallback callback);
+    Call bindQuickLogin(Map<String, String> params, RequestListener callback);
 
-    Call requestItems(Map<String, String> params, ResultCallback callback);
+    Call bindWxQuickLogin(Map<String, String> params, RequestListener callback);
 
-    Call requestPage(Map<String, String> params, ResultCallback callback);
+    Call bindOldWechat(Map<String, String> params, RequestListener callback);
 
-    Call fetchData(Map<String, String> params, ResultCallback callback);
+    Call getUserInfo(Map<String, String> params, RequestListener callback);
 
-    Call fetchInfo(Map<String, String> params, ResultCallback callback);
+    Call modifyAvatarNickname(Map<String, String> params, RequestListener callback);
 
-    Call fetchList(Map<String, String> params, ResultCallback callback);
+    Call transferJd(Map<String, String> params, RequestListener callback);
 
-    Call fetchDetail(Map<String, String> params, ResultCallback callback);
+    Call getGoodsDetail(Map<String, String> params, RequestListener callback);
 
-    Call fetchConfig(Map<String, String> params, ResultCallback callback);
+    Call analyzeLongUrl(Map<String, String> params, RequestListener callback);
 
-    Call fetchStatus(Map<String, String> params, ResultCallback callback);
+    Call getUsersInfo(Map<String, String> params, RequestListener callback);
 
-    Call fetchRecord(Map<String, String> params, ResultCallback callback);
+    Call getJdGoodsDetailImg(Map<String, String> params, RequestListener callback);
 
-    Call fetchResult(Map<String, String> params, ResultCallback callback);
+    Call getGoodsDetails(Map<String, String> params, RequestListener callback);
 
-    Call fetchItems(Map<String, String> params, ResultCallback callback);
+    Call getWithdrawList(Map<String, String> params, RequestListener callback);
 
-    Call fetchPage(Map<String, String> params, ResultCallback callback);
+    Call forgotPassword(Map<String, String> params, RequestListener callback);
 
-    Call queryData(Map<String, String> params, ResultCallback callback);
+    Call transferPdd(Map<String, String> params, RequestListener callback);
 
-    Call queryInfo(Map<String, String> params, ResultCallback callback);
+    Call transferDouyin(Map<String, String> params, RequestListener callback);
 
-    Call queryList(Map<String, String> params, ResultCallback callback);
+    Call transferVipWeipinhui(Map<String, String> params, RequestListener callback);
 
-    Call queryDetail(Map<String, String> params, ResultCallback callback);
+    Call transferKuaishou(Map<String, String> params, RequestListener callback);
 
-    Call queryConfig(Map<String, String> params, ResultCallback callback);
+    Call transferActivity(Map<String, String> params, RequestListener callback);
 
-    Call queryStatus(Map<String, String> params, ResultCallback callback);
+    Call getVersion(Map<String, String> params, RequestListener callback);
 
     /**
      * Hands back the BasicResult itself rather than a Call or Observable, so the caller gets no
      * handle to cancel or subscribe, and has the value only once this method returns.
      */
-    BasicResult<JDTransferUrlInfo> getJdTransferUrl(Map<String, String> params);
+    BasicResult<JDTransferUrlInfo> fetchTransferUrl(Map<String, String> params);
 
-    Call loadInfo(ResultCallback callback);
+    Call registerIm(RequestListener callback);
 
-    Call queryRecord(Map<String, String> params, ResultCallback callback);
+    Call getConfiguration(Map<String, String> params, RequestListener callback);
 
     /**
      * Takes a prebuilt okhttp3 RequestBody instead of a params map, so its content type and bytes
      * are fixed by the caller when building it.
      */
-    Call uploadData(RequestBody body, ResultCallback callback);
+    Call searchTeamTotal(RequestBody body, RequestListener callback);
 
     /**
-     * Returns void, so unlike sendWithListener the transfer cannot be cancelled through a returned
-     * Call; progress and outcome reach the caller only via downloadListener.
+     * Returns void, so unlike downloadFileResumable the transfer cannot be cancelled through a
+     * returned Call; progress and outcome reach the caller only via downloadListener.
      */
-    void sendWithCallback(String url, String range, String IF_RANGE, DownloadListener downloadListener);
+    void downloadFile(String url, String filePath, String fileName, DownloadListener downloadListener);
 
-    Call queryResult(Map<String, String> params, ResultCallback callback);
+    Call getMessageList(Map<String, String> params, RequestListener callback);
 
-    Call queryItems(Map<String, String> params, ResultCallback callback);
+    Call operateMessage(Map<String, String> params, RequestListener callback);
 
-    Call queryPage(Map<String, String> params, ResultCallback callback);
+    Call searchOrders(Map<String, String> params, RequestListener callback);
 
-    Call getData(Map<String, String> params, ResultCallback callback);
+    Call withdraw(Map<String, String> params, RequestListener callback);
 
-    Call<BasicInfo<VerifyCodeInfo>> requestVerifyCode(Map<String, String> params, ResultCallback callback);
+    Call<BasicInfo<VerifyCodeInfo>> fetchVerifyCode(Map<String, String> params, RequestListener callback);
 
-    Call<BasicInfo<VerifyCodeInfo>> sendVerifyCode(Map<String, String> params, ResultCallback callback);
+    Call<BasicInfo<VerifyCodeInfo>> sendVerifyCode(Map<String, String> params, RequestListener callback);
 
-    Call getInfo(Map<String, String> params, ResultCallback callback);
+    Call searchClaimOrders(Map<String, String> params, RequestListener callback);
 
-    Call getList(@QueryMap Map<String, String> params, ResultCallback callback);
+    Call addSpecial(@QueryMap Map<String, String> params, RequestListener callback);
 
-    Call getDetail(@QueryMap Map<String, String> params, ResultCallback callback);
+    Call getJifenbao(@QueryMap Map<String, String> params, RequestListener callback);
 
-    Call getConfig(@FieldMap Map<String, String> params, ResultCallback callback);
+    Call claimOrder(@FieldMap Map<String, String> params, RequestListener callback);
 
-    Call getStatus(Map<String, String> params, ResultCallback callback);
+    Call getTaoCommand(Map<String, String> params, RequestListener callback);
 
-    Call<BasicInfo> getRecord(Map<String, String> params, ResultCallback callback);
+    Call<BasicInfo> changePrivacy(Map<String, String> params, RequestListener callback);
 
-    Call<BasicInfo> getResult(Map<String, String> params, ResultCallback callback);
+    Call<BasicInfo> notifyJdUserAuth(Map<String, String> params, RequestListener callback);
 
-    Call getItems(Map<String, String> params, ResultCallback callback);
+    Call getGoodsList(Map<String, String> params, RequestListener callback);
 
-    Call getPage(Map<String, String> params, ResultCallback callback);
+    Call getMallClassify(Map<String, String> params, RequestListener callback);
 
-    Call<BasicInfo> postData(Map<String, String> params, ResultCallback callback);
+    Call<BasicInfo> checkDeny(Map<String, String> params, RequestListener callback);
 
-    Call postInfo(Map<String, String> params, ResultCallback callback);
+    Call getRecommendList(Map<String, String> params, RequestListener callback);
 
-    Call postList(Map<String, String> params, ResultCallback callback);
+    Call searchBusinessCollegeArticles(Map<String, String> params, RequestListener callback);
 
-    Call postDetail(Map<String, String> params, ResultCallback callback);
+    Call searchBusinessCollege(Map<String, String> params, RequestListener callback);
 
-    Call postConfig(Map<String, String> params, ResultCallback callback);
+    Call addBusinessCollegeShareNum(Map<String, String> params, RequestListener callback);
 
-    Call postStatus(Map<String, String> params, ResultCallback callback);
+    Call getCommunityItems(Map<String, String> params, RequestListener callback);
 
-    Call postRecord(Map<String, String> params, ResultCallback callback);
+    Call updateTjr(Map<String, String> params, RequestListener callback);
 
-    Call postResult(Map<String, String> params, ResultCallback callback);
+    Call registerByTjrMobile(Map<String, String> params, RequestListener callback);
 
-    Call postItems(Map<String, String> params, ResultCallback callback);
+    Call checkTjr(Map<String, String> params, RequestListener callback);
 
-    Call postPage(Map<String, String> params, ResultCallback callback);
+    Call bindMobile(Map<String, String> params, RequestListener callback);
 
-    Call sendData(Map<String, String> params, ResultCallback callback);
+    Call getBalanceList(Map<String, String> params, RequestListener callback);
 
-    Call sendInfo(Map<String, String> params, ResultCallback callback);
+    Call getFlashSale(Map<String, String> params, RequestListener callback);
 
-    Call sendList(Map<String, String> params, ResultCallback callback);
+    Call markAfficheRead(Map<String, String> params, RequestListener callback);
 
-    Call sendDetail(Map<String, String> params, ResultCallback callback);
+    Call getSettleList(Map<String, String> params, RequestListener callback);
 
-    Call sendConfig(Map<String, String> params, ResultCallback callback);
+    Call getDetailNotice(Map<String, String> params, RequestListener callback);
 
-    Call sendStatus(Map<String, String> params, ResultCallback callback);
+    Call getRelatedGoods(Map<String, String> params, RequestListener callback);
 
-    Call sendRecord(Map<String, String> params, ResultCallback callback);
+    Call getSettleDetailList(Map<String, String> params, RequestListener callback);
 
-    Call sendResult(Map<String, String> params, ResultCallback callback);
+    Call getGoodsHint(Map<String, String> params, RequestListener callback);
 
-    Call sendItems(Map<String, String> params, ResultCallback callback);
+    Call getTeamSubList(Map<String, String> params, RequestListener callback);
 
-    Call sendPage(Map<String, String> params, ResultCallback callback);
+    Call searchTeamMember(Map<String, String> params, RequestListener callback);
 
-    Call submitData(Map<String, String> params, ResultCallback callback);
+    Call searchTeamMemberByType(Map<String, String> params, RequestListener callback);
 
-    Call submitInfo(Map<String, String> params, ResultCallback callback);
+    Call getTeamMemberDetail(Map<String, String> params, RequestListener callback);
 
-    Call submitList(Map<String, String> params, ResultCallback callback);
+    Call getTeamMemberDetailByType(Map<String, String> params, RequestListener callback);
 
-    Call submitDetail(Map<String, String> params, ResultCallback callback);
+    Call getSumTeamDetail(Map<String, String> params, RequestListener callback);
 
-    Call submitConfig(Map<String, String> params, ResultCallback callback);
+    Call getIncomeReport(Map<String, String> params, RequestListener callback);
 
-    Call submitStatus(Map<String, String> params, ResultCallback callback);
+    Call getIncomeDetail(Map<String, String> params, RequestListener callback);
 
-    Call submitRecord(Map<String, String> params, ResultCallback callback);
+    Call getDouVideoList(Map<String, String> params, RequestListener callback);
 
     /**
      * Observable methods take no ResultCallback; results reach whoever subscribes to the returned
      * Observable.
      */
-    Observable<BasicInfo<UsersInfoReal>> getUsersInfoReal(Map<String, String> params);
+    Observable<BasicInfo<UsersInfoReal>> fetchUserInfo(Map<String, String> params);
 
-    Call loadList(ResultCallback callback);
+    Call getCommonDialog(RequestListener callback);
 
     /**
-     * Same arguments as sendWithCallback, but the returned Call gives the caller a handle on the
+     * Same arguments as downloadFile, but the returned Call gives the caller a handle on the
      * transfer.
      */
-    Call sendWithListener(String url, String range, String IF_RANGE, DownloadListener downloadListener);
+    Call downloadFileResumable(String url, String filePath, String fileName, DownloadListener downloadListener);
 
-    Call submitResult(Map<String, String> params, ResultCallback callback);
+    Call getPreciseSeekTitle(Map<String, String> params, RequestListener callback);
 
-    Call uploadInfo(RequestBody body, ResultCallback callback);
+    Call searchTeamMemberByTypeTotal(RequestBody body, RequestListener callback);
 
-    BasicResult<PTUrlInfo> getPtUrl(Map<String, String> params);
+    BasicResult<PTUrlInfo> fetchPtUrl(Map<String, String> params);
 
-    Call loadDetail(ResultCallback callback);
+    Call getMessageSummary(RequestListener callback);
 
-    Call submitItems(Map<String, String> params, ResultCallback callback);
+    Call searchPreciseGoods(Map<String, String> params, RequestListener callback);
 
-    Call uploadRecord(RequestBody body, ResultCallback callback);
+    Call reportPointEvent(RequestBody body, RequestListener callback);
 
     /**
-     * Wrapped in BasicInfo, whereas the other direct-result link lookups (getJdTransferUrl,
-     * getPtUrl, getTaoCommand) return BasicResult.
+     * Wrapped in BasicInfo, whereas the other direct-result link lookups (fetchTransferUrl,
+     * fetchPtUrl, fetchTaoCommand) return BasicResult.
      */
-    BasicInfo<DouYinLinkInfo> getDouYinLink(Map<String, String> params);
+    BasicInfo<DouYinLinkInfo> fetchDouYinLink(Map<String, String> params);
 
-    Call loadConfig(ResultCallback callback);
+    Call getAffiches(RequestListener callback);
 
-    Call submitPage(Map<String, String> params, ResultCallback callback);
+    Call searchGoods(Map<String, String> params, RequestListener callback);
 
-    BasicInfo<KuaiShouLinkInfo> getKuaiShouLink(Map<String, String> params);
+    BasicInfo<KuaiShouLinkInfo> fetchKuaiShouLink(Map<String, String> params);
 
-    Call loadStatus(ResultCallback callback);
+    Call saveLoginTime(RequestListener callback);
 
-    Call checkData(Map<String, String> params, ResultCallback callback);
+    Call transferCommand(Map<String, String> params, RequestListener callback);
 
-    Observable<BasicInfo<List<HomeTypeSettingInfo>>> getHomeTypeSettings(Map<String, String> params);
+    Observable<BasicInfo<List<HomeTypeSettingInfo>>> fetchHomeTypes(Map<String, String> params);
 
-    Call loadRecord(ResultCallback callback);
+    Call getInviteRegisterUrl(RequestListener callback);
 
-    Call checkInfo(Map<String, String> params, ResultCallback callback);
+    Call getOrderList(Map<String, String> params, RequestListener callback);
 
-    Observable<BasicResult<List<String>>> getStringList(Map<String, String> params);
+    Observable<BasicResult<List<String>>> fetchWordList(Map<String, String> params);
 
-    Call loadResult(ResultCallback callback);
+    Call getHotSearch(RequestListener callback);
 
-    Call checkList(Map<String, String> params, ResultCallback callback);
+    Call getOrderListV3(Map<String, String> params, RequestListener callback);
 
-    BasicResult<TaoCommandInfo> getTaoCommand(Map<String, String> params);
+    BasicResult<TaoCommandInfo> fetchTaoCommand(Map<String, String> params);
 
-    Call loadItems(ResultCallback callback);
+    Call checkTaoAuth(RequestListener callback);
 
-    Call checkDetail(Map<String, String> params, ResultCallback callback);
+    Call getOrderListV3Alt(Map<String, String> params, RequestListener callback);
 
-    Observable<BasicResult<GoodsListInfo>> getGoodsList(Map<String, String> params);
+    Observable<BasicResult<GoodsListInfo>> fetchGoodsList(Map<String, String> params);
 
-    Call loadPage(ResultCallback callback);
+    Call getLastMonthIncomePreview(RequestListener callback);
 
-    Call checkConfig(Map<String, String> params, ResultCallback callback);
+    Call searchBackOrders(Map<String, String> params, RequestListener callback);
 
-    Observable<BasicResult<List<TjrInfo>>> getTjrList(Map<String, String> params);
+    Observable<BasicResult<List<TjrInfo>>> fetchTjrList(Map<String, String> params);
 
-    Call refreshData(ResultCallback callback);
+    Call getWechat(RequestListener callback);
 
-    Call checkStatus(Map<String, String> params, ResultCallback callback);
+    Call getCollegeCourseModules(Map<String, String> params, RequestListener callback);
 
     /**
-     * Takes the address as one whole string; getSlides yields the same SlidesInfoV2 result without
+     * Takes the address as one whole string; fetchSlides yields the same SlidesInfoV2 result without
      * any argument.
      */
-    Observable<BasicResult<SlidesInfoV2>> getSlidesFrom(String url);
+    Observable<BasicResult<SlidesInfoV2>> fetchSlideByKey(String url);
 
     /**
      * An okhttp3 ResponseBody holds an open resource, so whoever consumes the emitted body must
      * close it after reading.
      */
-    Observable<ResponseBody> getResponseBody(Map<String, String> params);
+    Observable<ResponseBody> fetchRawResponse(Map<String, String> params);
 
-    Call refreshInfo(ResultCallback callback);
+    Call getTeamDividend(RequestListener callback);
 
-    Call checkRecord(Map<String, String> params, ResultCallback callback);
+    Call getCollegeCourseList(Map<String, String> params, RequestListener callback);
 
-    Observable<BasicInfo<List<HomeTypeSettingInfo>>> getHomeTypeSettingsFrom(String url);
+    Observable<BasicInfo<List<HomeTypeSettingInfo>>> fetchHomeTypesByKey(String url);
 
-    Observable<BasicResult<GoodsWXSubscriptionBean>> getGoodsWxSubscription(Map<String, String> params);
+    Observable<BasicResult<GoodsWXSubscriptionBean>> fetchWxSubscription(Map<String, String> params);
 
-    Call refreshList(ResultCallback callback);
+    Call getRecommender(RequestListener callback);
 
-    Call checkResult(Map<String, String> params, ResultCallback callback);
+    Call getCollegeCourseLiked(Map<String, String> params, RequestListener callback);
 
-    Observable<String> getTextFrom(String url);
+    Observable<String> fetchStringByKey(String url);
 
-    Call refreshDetail(ResultCallback callback);
+    Call getSumTeamTips(RequestListener callback);
 
-    Call checkItems(Map<String, String> params, ResultCallback callback);
+    Call operateCollegeCourse(Map<String, String> params, RequestListener callback);
 
-    Call refreshConfig(ResultCallback callback);
+    Call getTeamSummary(RequestListener callback);
 
-    Call checkPage(Map<String, String> params, ResultCallback callback);
+    Call getShareMiniapps(Map<String, String> params, RequestListener callback);
 
-    Call refreshStatus(ResultCallback callback);
+    Call getSumTeamSummary(RequestListener callback);
 
-    Call updateData(Map<String, String> params, ResultCallback callback);
+    Call saveShareTail(Map<String, String> params, RequestListener callback);
 
-    Call refreshRecord(ResultCallback callback);
+    Call getDouCategories(RequestListener callback);
 
-    Call updateInfo(Map<String, String> params, ResultCallback callback);
+    Call checkSmsCode(Map<String, String> params, RequestListener callback);
 
-    Call refreshResult(ResultCallback callback);
+    Call getMemberAvatar(RequestListener callback);
 
-    Call updateList(Map<String, String> params, ResultCallback callback);
+    Call checkTjrV3(Map<String, String> params, RequestListener callback);
 
-    Call refreshItems(ResultCallback callback);
+    Call getOrderPlatforms(RequestListener callback);
 
-    Call updateDetail(Map<String, String> params, ResultCallback callback);
+    Call checkRegisterVerifyCode(Map<String, String> params, RequestListener callback);
 
-    Observable<BasicResult<SlidesInfoV2>> getSlides();
+    Observable<BasicResult<SlidesInfoV2>> fetchSlides();
 
-    Call refreshPage(ResultCallback callback);
+    Call getCustomDomain(RequestListener callback);
 
-    Call updateConfig(Map<String, String> params, ResultCallback callback);
+    Call transferXianYu(Map<String, String> params, RequestListener callback);
 
-    Observable<BasicInfo<LastMonthIncome>> getLastMonthIncome();
+    Observable<BasicInfo<LastMonthIncome>> fetchLastMonthIncome();
 
-    Call syncData(ResultCallback callback);
+    Call getOrderPrivacy(RequestListener callback);
 
-    Call updateStatus(Map<String, String> params, ResultCallback callback);
+    Call checkPreUserValid(Map<String, String> params, RequestListener callback);
 
     /**
      * The returned ResponseBody must be closed by the caller once read.
      */
-    ResponseBody downloadBody();
+    ResponseBody fetchResponseBody();
 
-    Call syncInfo(ResultCallback callback);
+    Call getShareTail(RequestListener callback);
 
-    Call updateRecord(Map<String, String> params, ResultCallback callback);
+    Call checkUserValid(Map<String, String> params, RequestListener callback);
 
-    Observable<BasicResult<List<MyAppsBean>>> getMyApps();
+    Observable<BasicResult<List<MyAppsBean>>> fetchMyApps();
 
-    Call syncList(ResultCallback callback);
+    Call getAdvertisement(RequestListener callback);
 
-    Call updateResult(Map<String, String> params, ResultCallback callback);
+    Call loginByAccessToken(Map<String, String> params, RequestListener callback);
 
-    Observable<String> getText();
+    Observable<String> fetchStringStream();
 
-    Call syncDetail(ResultCallback callback);
+    Call getAlipayRemarkChange(RequestListener callback);
 
-    Call updateItems(Map<String, String> params, ResultCallback callback);
+    Call transferAlibaba(Map<String, String> params, RequestListener callback);
 
-    Observable<BasicInfo<ExamineInfo>> getExamineInfo();
+    Observable<BasicInfo<ExamineInfo>> fetchExamineInfo();
 
-    Call syncConfig(ResultCallback callback);
+    Call getAlipayVerifyStatus(RequestListener callback);
 
-    Call updatePage(Map<String, String> params, ResultCallback callback);
+    Call recallAlipayVerify(Map<String, String> params, RequestListener callback);
 
-    Call<BasicInfo<String>> syncStatus(ResultCallback callback);
+    Call<BasicInfo<String>> confirmWithdrawalSigned(RequestListener callback);
 
-    Call saveData(Map<String, String> params, ResultCallback callback);
+    Call transferMeituanGoods(Map<String, String> params, RequestListener callback);
 
-    Call<BasicInfo> syncRecord(ResultCallback callback);
+    Call<BasicInfo> getTaoReturn(RequestListener callback);
 
-    Call saveInfo(Map<String, String> params, ResultCallback callback);
+    Call trackAd(Map<String, String> params, RequestListener callback);
+
+    Call reportShare(Map<String, String> params, RequestListener callback);
 }

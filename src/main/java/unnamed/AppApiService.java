@@ -679,4 +679,11 @@ public interface AppApiService {
     @FormUrlEncoded
     @POST("/app/ks/transfer")
     Call<BasicInfo<KuaiShouLinkInfo>> transferKuaiShou(@FieldMap Map<String, String> fieldMap);
+
+    /**
+     * Counts one share of the invite poster; type is the share channel's code.
+     */
+    @FormUrlEncoded
+    @POST("/app/v2/invite/share")
+    Call<BasicInfo<String>> reportShare(@FieldMap Map<String, String> fieldMap);
 }

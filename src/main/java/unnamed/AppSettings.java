@@ -747,6 +747,30 @@ public class AppSettings {
 
 
     /**
+     * Logged in once a session token is stored (same test as hasTbAuthTime).
+     */
+    public static boolean isLoggedIn() {
+        return hasTbAuthTime();
+    }
+
+    /**
+     * "1" makes a clipboard search post its ClipboardSeekEvent first; anything else searches
+     * directly.
+     */
+    public static String getSeekMode() {
+        return SPUtils.getInstance(infoPrefsName).getString("seek_mode", "0");
+    }
+
+    private final static String searchHistory = "search_history";
+    public static void setSearchHistory(List<String> list) {
+        SPUtils.getInstance(infoPrefsName).put(searchHistory, GsonHolder.getGson().toJson(list));
+    }
+    public static List<String> getSearchHistory() {
+        List<String> list = GsonHolder.getGson().fromJson(SPUtils.getInstance(infoPrefsName).getString(searchHistory), new TypeToken<List<String>>() {}.getType());
+        return list == null ? new ArrayList<String>() : list;
+    }
+
+    /**
      * Declared after its uses in the JD share accessors. Method bodies may refer to a static field
      * declared later, so the order does not matter here.
      */

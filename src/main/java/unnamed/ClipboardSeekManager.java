@@ -99,6 +99,7 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
      */
     public TaskQueue mainActivityQueue = new TaskQueue();
     public TaskQueue defaultQueue = new TaskQueue();
+    public final TaskQueue mainWorker = mainActivityQueue, otherWorker = defaultQueue;
 
     public ClipboardSeekManager() {
         // Only slot 3 starts pending on the default queue; the invite slot (0) re-opens when
@@ -965,6 +966,8 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
         resetTaskQueues();
     }
 
+    public void resetAll() { clearPendingTasks(); }
+
     /**
      * Five-slot priority gate: slots 0 to 4, lower numbers first, at most one task running at a
      * time. A slot stays "done" until enqueue stores a task in it again. Absent keys in doneFlags
@@ -1027,6 +1030,8 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
             currentPriority = PRIORITY_0;
             dispatchNext();
         }
+
+        public void run() { finishCurrent(); }
 
         /**
          * Unlike finishCurrent, this leaves the slot pending. If the task is still stored,

@@ -89,12 +89,12 @@ public class DynamicDomainManager {
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribe(new RetrofitApiClient.ResultCallback<String>() {
                     @Override
-                    public void onSuccess2(@NonNull String str) {
+                    public void onResult(@NonNull String str) {
                         // ignore
                     }
 
                     @Override
-                    public void onFailure2(String message) {
+                    public void onErrorMessage(String message) {
                         // ignore
                     }
 
@@ -118,8 +118,8 @@ public class DynamicDomainManager {
      * Content is Base64 of JSON. The parsed list is cached before probing, so a later
      * timeout-triggered switch can skip the download.
      */
-    private ObservableSource parseBackupDomainInfo(String content) throws Exception {
-        String firstLevel = Base64Decoder.decode(content);
+    private ObservableSource<BackupDomainInfo> parseBackupDomainInfo(String content) throws Exception {
+        String firstLevel = new String(Base64Decoder.decode(content));
         BackupDomainInfo backupDomainInfo = GsonHolder.getGson().fromJson(firstLevel, BackupDomainInfo.class);
         if (backupDomainInfo == null) {
             return Observable.error(new ServerDataErrorException("BackupDomainInfo为null"));
@@ -162,7 +162,7 @@ public class DynamicDomainManager {
     }
 
     @NonNull
-    private static ObservableSource probeDetection(BackupDomainInfo detection,
+    private static ObservableSource<Pair<Boolean, BackupDomainInfo>> probeDetection(BackupDomainInfo detection,
                                                    BackupDomainInfo.BackupDomainItem item) throws Exception {
         // Failures become false results instead of errors, so one dead address doesn't abort the
         // others.
@@ -173,15 +173,15 @@ public class DynamicDomainManager {
     }
 
     @NonNull
-    private static Pair toProbeResult(BackupDomainInfo detection, String content) throws Exception {
+    private static Pair<Boolean, BackupDomainInfo> toProbeResult(BackupDomainInfo detection, String content) throws Exception {
         return new Pair<>(true, detection);
     }
 
-    private static boolean isProbeSuccess(Pair pair) throws Exception {
+    private static boolean isProbeSuccess(Pair<Boolean, BackupDomainInfo> pair) throws Exception {
         return (boolean) pair.first;
     }
 
-    private static BackupDomainInfo extractInfo(Pair pair) throws Exception {
+    private static BackupDomainInfo extractInfo(Pair<Boolean, BackupDomainInfo> pair) throws Exception {
         return (BackupDomainInfo) pair.second;
     }
 
@@ -205,24 +205,24 @@ public class DynamicDomainManager {
     }
 
     @NonNull
-    private static ObservableSource probeDomain(BackupDomainInfo.BackupDomainItem item) throws Exception {
+    private static ObservableSource<Pair<Boolean, BackupDomainInfo.BackupDomainItem>> probeDomain(BackupDomainInfo.BackupDomainItem item) throws Exception {
         return ApiClient.getInstance().getString(buildHealthConfirmUrl(item.addr))
                 .map(content -> toDomainProbeResult(item, content))
-                .onErrorReturnItem(new Pair<>(false, null))
+                .onErrorReturnItem(new Pair<Boolean, BackupDomainInfo.BackupDomainItem>(false, null))
                 .subscribeOn(Schedulers.io());
     }
 
     @NonNull
-    private static Pair toDomainProbeResult(BackupDomainInfo.BackupDomainItem item, String content)
+    private static Pair<Boolean, BackupDomainInfo.BackupDomainItem> toDomainProbeResult(BackupDomainInfo.BackupDomainItem item, String content)
             throws Exception {
         return new Pair<>(true, item);
     }
 
-    private static boolean isDomainProbeSuccess(Pair pair) throws Exception {
+    private static boolean isDomainProbeSuccess(Pair<Boolean, BackupDomainInfo.BackupDomainItem> pair) throws Exception {
         return (boolean) pair.first;
     }
 
-    private static String extractAddr(Pair pair) throws Exception {
+    private static String extractAddr(Pair<Boolean, BackupDomainInfo.BackupDomainItem> pair) throws Exception {
         return ((BackupDomainInfo.BackupDomainItem) pair.second).addr;
     }
 

@@ -13,6 +13,10 @@ import java.util.List;
 
 public class PushHelper {
 
+    public static void register(Context context) {
+        MobPush.addPushReceiver(context, new PushReceiver());
+    }
+
     public static void applyPushAliasAndTags(Context context, String alias, @Nullable List<String> tags) {
         if (!TextUtils.isEmpty(alias)) {
             MobPush.setAlias(alias);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -123,9 +125,12 @@ public class RetrofitApiClient implements ApiService {
                         return new ArrayList<>();
                     }
                 })
+                .addInterceptor(new TokenInterceptor())
                 .addInterceptor(new LoggingInterceptor())
                 .addInterceptor(new LastModifiedInterceptor())
-                .addInterceptor(new ApiHeaderInterceptor());
+                .addInterceptor(new CookieInterceptor())
+                .addInterceptor(new ApiHeaderInterceptor())
+                .addInterceptor(new RetryInterceptor());
         // Application interceptors run in the order added. In debug builds BaseUrlInterceptor runs
         // last, after the header interceptor.
         if (AppFlags.debugEnabled) {
@@ -137,6 +142,8 @@ public class RetrofitApiClient implements ApiService {
         // fetchStringStream.
         retrofit = new Retrofit.Builder()
                 .client(clientBuilder.build())
+                // Retrofit finds the Android main thread by itself only on Dalvik.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(GsonHolder.getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -190,14 +197,14 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call loginByPassword(Map<String, String> maps, RequestListener callback) {
-        Call call = apiService.loginByPassword(maps);
+        Call call = apiService.pwdLogin(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call loginByWechatQq(Map<String, String> maps, RequestListener callback) {
-        Call call = apiService.loginByWechatQq(maps);
+        Call call = apiService.wechatQqLogin(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -211,35 +218,35 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call sendVerifyCode(Map<String, String> maps, RequestListener callback) {
-        Call call = apiService.sendVerifyCode(maps);
+        Call call = apiService.sendVcode(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call getBasicMessages(Map<String, String> maps, RequestListener callback) {
-        Call call = apiService.getBasicMessages(maps);
+        Call call = apiService.checkVcode(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call checkSpaceSms(Map<String, String> maps, RequestListener callback) {
-        Call call = apiService.checkSpaceSms(maps);
+        Call call = apiService.checkUserSpaceSms(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call sendSpaceSms(Map<String, String> maps, RequestListener callback) {
-        Call call = apiService.sendSpaceSms(maps);
+        Call call = apiService.sendUserSpaceSms(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call checkBinding(Map<String, String> maps, RequestListener callback) {
-        Call call = apiService.checkBinding(maps);
+        Call call = apiService.checkBind(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -310,26 +317,26 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call analyzeLongUrl(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.analyzeLongUrl(map);
+        Call call = apiService.analysisLongUrl(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call getUsersInfo(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getUsersInfo(map);
+        Call call = apiService.uploadUserInfo(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Observable<BasicInfo<UsersInfoReal>> fetchUserInfo(Map<String, String> map) {
-        return apiService.getUsersInfoRx(map);
+        return apiService.getUserInfoRx(map);
     }
 
     @Override
     public Call getJdGoodsDetailImg(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getJdGoodsDetailImg(map);
+        Call call = apiService.getJdCommodityDetailImg(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -377,7 +384,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call transferDouyin(Map<String, String> maps, RequestListener callback) {
-        Call call = apiService.transferDouyin(maps);
+        Call call = apiService.transferDouYin(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -385,7 +392,7 @@ public class RetrofitApiClient implements ApiService {
     @Override
     public BasicInfo<DouYinLinkInfo> fetchDouYinLink(Map<String, String> maps) {
         // Blocking; returns null on an IOException or a non-2xx reply.
-        Call<BasicInfo<DouYinLinkInfo>> call = apiService.transferDouyin(maps);
+        Call<BasicInfo<DouYinLinkInfo>> call = apiService.transferDouYin(maps);
         BasicInfo<DouYinLinkInfo> result = null;
         try {
             result = call.execute().body();
@@ -398,14 +405,14 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call transferVipWeipinhui(Map<String, String> maps, RequestListener callback) {
-        Call call = apiService.transferVipWeipinhui(maps);
+        Call call = apiService.transferWeiPinHui(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call transferKuaishou(Map<String, String> maps, RequestListener callback) {
-        Call call = apiService.transferKuaishou(maps);
+        Call call = apiService.transferKuaiShou(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -413,7 +420,7 @@ public class RetrofitApiClient implements ApiService {
     @Override
     public BasicInfo<KuaiShouLinkInfo> fetchKuaiShouLink(Map<String, String> maps) {
         // Blocking; returns null on an IOException or a non-2xx reply.
-        Call<BasicInfo<KuaiShouLinkInfo>> call = apiService.transferKuaishou(maps);
+        Call<BasicInfo<KuaiShouLinkInfo>> call = apiService.transferKuaiShou(maps);
         BasicInfo<KuaiShouLinkInfo> result = null;
         try {
             result = call.execute().body();
@@ -425,7 +432,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Observable<BasicResult<SlidesInfoV2>> fetchSlides() {
-        return apiService.getBanners();
+        return apiService.getBanner();
     }
     @Override
     public Observable<BasicResult<SlidesInfoV2>> fetchSlideByKey(String key) {
@@ -440,12 +447,12 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Observable<BasicInfo<List<HomeTypeSettingInfo>>> fetchHomeTypes(Map<String, String> map) {
-        return apiService.getHomeTypeSettings(map);
+        return apiService.getHomeTypeSetting(map);
     }
 
     @Override
     public Observable<BasicInfo<List<HomeTypeSettingInfo>>> fetchHomeTypesByKey(String key) {
-        return apiService.getHomeTypeSettingsByUrl(key);
+        return apiService.getHomeTypeSettingByUrl(key);
     }
 
     @Override
@@ -457,7 +464,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getVersion(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getVersion(map);
+        Call call = apiService.getVersionInfo(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -495,7 +502,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getAffiches(RequestListener callback) {
-        Call call = apiService.getAffiches();
+        Call call = apiService.getAffiche();
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -509,7 +516,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call searchOrders(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.searchOrders(map);
+        Call call = apiService.searchOrder(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -558,7 +565,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Observable<BasicResult<List<String>>> fetchWordList(Map<String, String> map) {
-        return apiService.searchSuggestions(map);
+        return apiService.getSearchSuggestions(map);
     }
     @Override
     public Call addSpecial(Map<String, String> map, RequestListener callback) {
@@ -596,14 +603,14 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getGoodsList(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getGoodsList(map);
+        Call call = apiService.getGoods(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Observable<BasicResult<GoodsListInfo>> fetchGoodsList(Map<String, String> map) {
-        return apiService.getGoodsListRx(map);
+        return apiService.getGoodsRx(map);
     }
     @Override
     public Call getMallClassify(Map<String, String> map, RequestListener callback) {
@@ -614,7 +621,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getRecommendList(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getRecommendList(map);
+        Call call = apiService.getCommunityTabs(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -656,7 +663,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call registerByTjrMobile(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.registerByTjrMobile(map);
+        Call call = apiService.tjrMobileRegister(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -696,14 +703,14 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getFlashSale(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getFlashSale(map);
+        Call call = apiService.getNewShopping(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call markAfficheRead(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.markAfficheRead(map);
+        Call call = apiService.readAffiche(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -717,14 +724,14 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getLastMonthIncomePreview(RequestListener callback) {
-        Call call = apiService.getLastMonthIncomePreview();
+        Call call = apiService.getLastMonthIncome();
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Observable<BasicInfo<LastMonthIncome>> fetchLastMonthIncome() {
-        return apiService.getLastMonthIncomePreviewRx();
+        return apiService.getLastMonthIncomeRx();
     }
 
     @Override
@@ -750,14 +757,14 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getSettleDetailList(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getSettleDetailList(map);
+        Call call = apiService.getSettleDetails(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call getGoodsHint(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getGoodsHint(map);
+        Call call = apiService.getGoodsHintInfo(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -778,7 +785,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getSumTeamTips(RequestListener callback) {
-        Call call = apiService.getSumTeamTips();
+        Call call = apiService.getTeamTotalTips();
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -792,14 +799,14 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getSumTeamSummary(RequestListener callback) {
-        Call call = apiService.getSumTeamSummary();
+        Call call = apiService.getTeamTotalSummary();
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call getTeamSubList(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getTeamSubList(map);
+        Call call = apiService.getTeamSublist(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -848,7 +855,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getSumTeamDetail(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getSumTeamDetail(map);
+        Call call = apiService.getTeamTotalDetail(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -858,14 +865,14 @@ public class RetrofitApiClient implements ApiService {
      */
     @Override
     public void downloadFile(String url, String filePath, String fileName, DownloadListener downloadListener) {
-        apiService.downloadStreamByUrl(url)
+        apiService.downloadFile(url)
                 .enqueue(new DownloadCallback<>(filePath, fileName, downloadListener));
 
     }
 
     @Override
     public Call downloadFileResumable(String url, String filePath, String fileName, DownloadListener downloadListener) {
-        Call call = apiService.downloadFileByUrl(url);
+        Call call = apiService.downloadResource(url);
 
         call.enqueue(new ResumableDownloadCallback<>(filePath, fileName, downloadListener));
 
@@ -895,7 +902,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getDouVideoList(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getDouVideoList(map);
+        Call call = apiService.getDouVideos(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -909,7 +916,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call searchPreciseGoods(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.searchPreciseGoods(map);
+        Call call = apiService.accurateSearch(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -923,7 +930,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getMemberAvatar(RequestListener callback) {
-        Call call = apiService.getMemberAvatar();
+        Call call = apiService.getAvatar();
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -958,14 +965,14 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getOrderListV3Alt(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getOrderListV3Alt(map);
+        Call call = apiService.getOrderDetailsV3(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call searchBackOrders(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.searchBackOrders(map);
+        Call call = apiService.getBackOrders(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -977,7 +984,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getCollegeCourseModules(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getCollegeCourseModules(map);
+        Call call = apiService.getCollegeCourses(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -1012,7 +1019,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getOrderPrivacy(RequestListener callback) {
-        Call call = apiService.getOrderPrivacy();
+        Call call = apiService.getOrderHide();
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -1026,7 +1033,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call getShareMiniapps(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.getShareMiniapps(map);
+        Call call = apiService.getMiniApps(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -1065,22 +1072,22 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Observable<String> fetchStringStream() {
-        return apiService.getSettingData();
+        return apiService.getRemoteSetting();
     }
 
     @Override
     public Observable<String> fetchStringByKey(String key) {
-        return apiService.getTextByUrl(key);
+        return apiService.getStringByUrl(key);
     }
 
     @Override
     public Observable<ResponseBody> fetchRawResponse(Map<String, String> map) {
-        return apiService.getWechatMiniProgramCode(map);
+        return apiService.getWechatMicroProgramCode(map);
     }
 
     @Override
     public Observable<BasicResult<GoodsWXSubscriptionBean>> fetchWxSubscription(Map<String, String> map) {
-        return apiService.saveShareSubscription(map);
+        return apiService.shareSubscription(map);
     }
 
     @Override
@@ -1092,28 +1099,28 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call checkTjrV3(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.checkTjrV3(map);
+        Call call = apiService.checkInviteCode(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call getAlipayRemarkChange(RequestListener callback) {
-        Call call = apiService.getAlipayRemarkChange();
+        Call call = apiService.getChangeAlipayRemark();
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call fetchVerifyCode(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.sendRegisterVerifyCode(map);
+        Call call = apiService.sendRegisterVcode(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call checkRegisterVerifyCode(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.checkRegisterVerifyCode(map);
+        Call call = apiService.sendRegisterCheck(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -1134,21 +1141,21 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call checkPreUserValid(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.checkPreUserValid(map);
+        Call call = apiService.checkPre(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call checkUserValid(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.checkUserValid(map);
+        Call call = apiService.checkVerify(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
 
     @Override
     public Call loginByAccessToken(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.loginByAccessToken(map);
+        Call call = apiService.loginWithAccToken(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -1183,7 +1190,7 @@ public class RetrofitApiClient implements ApiService {
 
     @Override
     public Call transferMeituanGoods(Map<String, String> map, RequestListener callback) {
-        Call call = apiService.transferMeituanGoods(map);
+        Call call = apiService.transferMeiTuan(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -1191,6 +1198,13 @@ public class RetrofitApiClient implements ApiService {
     @Override
     public Call trackAd(Map<String, String> map, RequestListener callback) {
         Call call = apiService.trackAd(map);
+        call.enqueue(new ApiCallback<>(callback));
+        return call;
+    }
+
+    @Override
+    public Call reportShare(Map<String, String> map, RequestListener callback) {
+        Call call = apiService.reportShare(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
     }
@@ -1294,7 +1308,7 @@ public class RetrofitApiClient implements ApiService {
         }
 
         @Override
-        public void onFailure(@io.reactivex.annotations.NonNull Throwable e) {
+        public void onFailure2(@io.reactivex.annotations.NonNull Throwable e) {
             DynamicDomainManager.getInstance().handleError(e);
             // handleError runs before the message is mapped, in the same order as in
             // ApiCallback.onFailure.

@@ -13,14 +13,15 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
 
     public int maxRetries = 3;
-    private int retryCount = 0;
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        int retryCount = 0;
         while (!response.isSuccessful() && retryCount < maxRetries) {
             retryCount++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;

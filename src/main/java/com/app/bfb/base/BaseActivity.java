@@ -78,8 +78,8 @@ public class BaseActivity extends FragmentActivity {
     if (AppSettings.hasTbAuthTime()
       && MainApplication.pendingFlag
       && MainApplication.layoutMode == 1
-      && AppSettings.getUserCloseAd().equals("")) {
-      if (AppSettings.getUserCloseScreenAd().equals("")) {
+      && AppSettings.getUserCloseAd().equals("0")) {
+      if (AppSettings.getUserCloseScreenAd().equals("1")) {
         return;
       }
       if (MainApplication.sdkLoaded && shouldShowAd()) {

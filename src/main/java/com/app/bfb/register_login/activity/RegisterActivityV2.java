@@ -289,7 +289,7 @@ public class RegisterActivityV2 extends BaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 if (serverConfig != null) {
-                    WebViewActivity.start(RegisterActivityV2.this, serverConfig.url_user_agreement);
+                    WebViewActivity.openUrl(RegisterActivityV2.this, serverConfig.url_user_agreement);
                 } else {
                     // Without a loaded config, the choice is remembered and the page opens once
                     // loadConfig(1) succeeds.
@@ -308,7 +308,7 @@ public class RegisterActivityV2 extends BaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 if (serverConfig != null) {
-                    WebViewActivity.start(RegisterActivityV2.this, serverConfig.url_privacy_policy);
+                    WebViewActivity.openUrl(RegisterActivityV2.this, serverConfig.url_privacy_policy);
                 } else {
                     agreementType = 1;
                     loadConfig(1);
@@ -437,9 +437,9 @@ public class RegisterActivityV2 extends BaseActivity {
                         public void onLinkClick(int type) {
                             if (serverConfig != null) {
                                 if (type == 0) {
-                                    WebViewActivity.start(RegisterActivityV2.this, serverConfig.url_user_agreement);
+                                    WebViewActivity.openUrl(RegisterActivityV2.this, serverConfig.url_user_agreement);
                                 } else {
-                                    WebViewActivity.start(RegisterActivityV2.this, serverConfig.url_privacy_policy);
+                                    WebViewActivity.openUrl(RegisterActivityV2.this, serverConfig.url_privacy_policy);
                                 }
                             } else {
                                 // type follows the same rule as agreementType: 0 is the user
@@ -756,9 +756,9 @@ public class RegisterActivityV2 extends BaseActivity {
                     // config.
                     if (action == 1) {
                         if (agreementType == 0) {
-                            WebViewActivity.start(RegisterActivityV2.this, serverConfig.url_user_agreement);
+                            WebViewActivity.openUrl(RegisterActivityV2.this, serverConfig.url_user_agreement);
                         } else {
-                            WebViewActivity.start(RegisterActivityV2.this, serverConfig.url_privacy_policy);
+                            WebViewActivity.openUrl(RegisterActivityV2.this, serverConfig.url_privacy_policy);
                         }
                     }
                 } else {

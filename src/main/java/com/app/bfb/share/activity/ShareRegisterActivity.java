@@ -371,7 +371,7 @@ public class ShareRegisterActivity extends BaseActivity {
                 // QR content. cache=false forces a fresh poster every tap.
                 if (!TextUtils.isEmpty(gzhUrl)) {
                     List<String> list = new ArrayList<>();
-                    list.add(shareBgUrls.get(getCurrentPosition()));
+                    list.add(shareBgUrls.get(posterFiles.keyAt(getCurrentPosition())));
                     generatePosters(list, gzhUrl, false);
                 } else {
                     ToastUtil.show("数据加载异常");
@@ -402,7 +402,7 @@ public class ShareRegisterActivity extends BaseActivity {
                     return;
                 }
                 List<String> list = new ArrayList<>();
-                list.add(shareBgUrls.get(getCurrentPosition()));
+                list.add(shareBgUrls.get(posterFiles.keyAt(getCurrentPosition())));
                 // The URL is empty because the APPLET QR image comes from the server, not from
                 // encoding.
                 generatePosters(list, "", false);
@@ -806,7 +806,8 @@ public class ShareRegisterActivity extends BaseActivity {
 
             if (shareMode == ShareMode.POSTER) {
                 // toList packs the SparseArray values in ascending key order. With a missing index
-                // the list is shorter than the background list, and positions shift down.
+                // the list is shorter than the background list; posterFiles.keyAt maps a position
+                // back to its background.
                 posterPaths = toList(posterFiles);
                 adapter.setData(posterPaths);
 

@@ -12,9 +12,9 @@ import java.util.concurrent.TimeUnit;
 public class ThreadPoolManager {
 
     /**
-     * One core thread per processor. With 8 processors: core 8, max 17, queue 128.
+     * One core thread per processor, plus the one coreThread keeps. With 8 processors: core 9, max 19, queue 128.
      */
-    private final static int CORE_POOL_SIZE = Runtime.getRuntime().availableProcessors();
+    private final static int CORE_POOL_SIZE = Runtime.getRuntime().availableProcessors() + 1;
     /**
      * Threads beyond the core count are only started once the 128-slot queue is full.
      */

@@ -1,0 +1,7 @@
+package com.app.bfb.data;
+
+public class InvalidUrlException extends RuntimeException {
+    public InvalidUrlException(String url) {
+        super("Invalid url: " + url);
+    }
+}

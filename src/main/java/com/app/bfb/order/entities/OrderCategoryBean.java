@@ -1,0 +1,5 @@
+package com.app.bfb.order.entities;
+
+public class OrderCategoryBean {
+    public String name;
+}

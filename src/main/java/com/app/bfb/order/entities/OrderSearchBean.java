@@ -1,0 +1,4 @@
+package com.app.bfb.order.entities;
+
+public class OrderSearchBean {
+}

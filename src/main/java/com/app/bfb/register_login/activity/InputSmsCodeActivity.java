@@ -1,0 +1,19 @@
+package com.app.bfb.register_login.activity;
+
+import android.os.Bundle;
+
+import com.app.bfb.R;
+import com.app.bfb.base.BaseActivity;
+
+/**
+ * SMS code input screen (title only).
+ */
+public class InputSmsCodeActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_plain);
+        setupTitleBar(true, getString(R.string.login_title_input_sms_code), false, false);
+    }
+}

@@ -1,0 +1,4 @@
+package com.app.bfb.register_login.entities;
+
+public class UserValidBean {
+}

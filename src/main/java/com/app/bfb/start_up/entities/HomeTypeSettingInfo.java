@@ -1,0 +1,4 @@
+package com.app.bfb.start_up.entities;
+
+public class HomeTypeSettingInfo {
+}

@@ -1,0 +1,19 @@
+package com.app.bfb.user_setting.activity;
+
+import android.os.Bundle;
+
+import com.app.bfb.R;
+import com.app.bfb.base.BaseActivity;
+
+/**
+ * Find-password-by-phone screen (title only).
+ */
+public class FindPwdPhoneActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_plain);
+        setupTitleBar(true, getString(R.string.login_title_find_pwd), false, false);
+    }
+}

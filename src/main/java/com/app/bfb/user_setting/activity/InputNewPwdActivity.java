@@ -1,0 +1,19 @@
+package com.app.bfb.user_setting.activity;
+
+import android.os.Bundle;
+
+import com.app.bfb.R;
+import com.app.bfb.base.BaseActivity;
+
+/**
+ * New-password screen (title only).
+ */
+public class InputNewPwdActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_plain);
+        setupTitleBar(true, getString(R.string.login_title_input_new_pwd), false, false);
+    }
+}

@@ -1,0 +1,4 @@
+package com.app.bfb.user_setting.entities;
+
+public class InviteCodeChangeInfo {
+}

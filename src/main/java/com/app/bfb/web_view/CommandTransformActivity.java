@@ -1,0 +1,7 @@
+package com.app.bfb.web_view;
+
+/**
+ * A web page shown as WebViewActivity shows it ("url").
+ */
+public class CommandTransformActivity extends WebViewActivity {
+}

@@ -1,0 +1,5 @@
+package com.torvalia;
+
+public class EncryptedPrice {
+    public String enPrice;
+}

@@ -1,0 +1,5 @@
+package com.torvalia;
+
+public interface EventCallback<T> {
+    void onEvent(T event);
+}

@@ -1,0 +1,6 @@
+package com.torvalia;
+
+public class InterstitialConfig {
+    public int screenType;
+    public int screenMode;
+}

@@ -1,0 +1,5 @@
+package com.yd.saas.base.innterNative;
+
+public enum NativeStyle {
+    EXPRESS, NATIVE
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name for LoginHelper.
+ */
+public class AccountHelper extends LoginHelper {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks ClipboardSeekManager to read the clipboard now.
+ */
+public class CheckClipboardEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name for ClipboardUtils.
+ */
+public class ClipboardHelper extends ClipboardUtils {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name for DensityUtils.
+ */
+public class DensityUtil extends DensityUtils {
+}

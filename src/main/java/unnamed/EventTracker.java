@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name for AnalyticsEvents.
+ */
+public class EventTracker extends AnalyticsEvents {
+}

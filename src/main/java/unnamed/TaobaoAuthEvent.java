@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A push told that the Taobao authorisation finished.
+ */
+public class TaobaoAuthEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name for ToastUtil.
+ */
+public class ToastHelper extends ToastUtil {
+}

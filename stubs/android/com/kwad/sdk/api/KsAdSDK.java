@@ -1,0 +1,13 @@
+// Stand-in for Kuaishou's (KS) SDK: SDK entry.
+package com.kwad.sdk.api;
+
+public final class KsAdSDK {
+    private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
+
+    private KsAdSDK() {
+    }
+
+    public static KsLoadManager getLoadManager() {
+        return LOAD_MANAGER;
+    }
+}
