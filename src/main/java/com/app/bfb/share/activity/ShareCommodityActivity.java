@@ -28,16 +28,12 @@ import java.util.List;
  */
 public class ShareCommodityActivity extends BaseActivity {
 
-    /** Downloads an image (http/https URL) or reads it from a local path. */
+    /** Downloads the image at url. */
     public static Observable<Bitmap> loadBitmap(String url) {
         return Observable.fromCallable(() -> {
             Bitmap bitmap;
-            if (url.startsWith("http://") || url.startsWith("https://")) {
-                try (InputStream in = new URL(url).openStream()) {
-                    bitmap = BitmapFactory.decodeStream(in);
-                }
-            } else {
-                bitmap = BitmapFactory.decodeFile(url);
+            try (InputStream in = new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
             }
             if (bitmap == null) {
                 throw new IOException("not an image: " + url);
