@@ -1,0 +1,84 @@
+package com.app.bfb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.bfb.start_up.activity.MainActivity;
+import com.app.bfb.start_up.activity.SplashActivity;
+import com.app.bfb.start_up.widget.dialog.PrivacyContentDialog;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+import unnamed.AppFlags;
+import unnamed.AppSettings;
+
+/** Base of the job tests: one backend stand-in for the JVM, the app pointed at it, the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected static BackendServer server;
+
+    @Before
+    public void pointAppAtBackend() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        AppFlags.debugEnabled = true;
+        AppSettings.setBaseUrl("127.0.0.1:" + server.port());
+        AppSettings.setWebHost("http://127.0.0.1:" + server.port());
+        AppSettings.setTestScheme("http");
+    }
+
+    /** Lets the main looper run for ms of app time while the network answers on real threads. */
+    protected static void run(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Starts the app from its launcher, accepts the privacy dialog and follows it to MainActivity. */
+    protected static MainActivity startApp() {
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof PrivacyContentDialog && dialog.isShowing()) {
+            dialog.findViewById(R.id.tv_confirm).performClick();
+        }
+        for (int i = 0; !(activity instanceof MainActivity); i++) {
+            if (i == 40) {
+                throw new AssertionError("the start stopped at " + activity);
+            }
+            run(500);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                activity = open(next);
+            }
+        }
+        run(1000);
+        return (MainActivity) activity;
+    }
+
+    /** Opens the activity that an intent names, as the system would. */
+    protected static Activity open(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
