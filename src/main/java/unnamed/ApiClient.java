@@ -90,6 +90,10 @@ public class ApiClient {
         return apiService.getConfiguration(params, listener(callback));
     }
 
+    public Call getVersion(Map<String, String> params, ResultCallback callback) {
+        return apiService.getVersion(params, listener(callback));
+    }
+
     public Call getInviteRegisterUrl(ResultCallback callback) {
         return apiService.getInviteRegisterUrl(listener(callback));
     }

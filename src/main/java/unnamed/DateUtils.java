@@ -25,9 +25,8 @@ public class DateUtils {
             case 3:
                 format = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
                 calendar.setTime(new Date());
-                // Calendar is lenient, so in January month 0 - 1 = -1 rolls back to December of
-                // the previous year.
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+                // In January this rolls back to December of the previous year.
+                calendar.add(Calendar.MONTH, -1);
                 break;
             default:
                 format = new SimpleDateFormat("yyyy-MM", Locale.CHINA);

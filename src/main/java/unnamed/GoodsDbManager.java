@@ -9,7 +9,8 @@ import com.app.bfb.base.MainApplication;
 import com.app.bfb.goods.entities.GoodsInfo;
 
 /**
- * The local goods cache (Room database "goods.db") behind the home lists.
+ * The local goods cache behind the home lists, kept for the process's lifetime: each start's
+ * lists page on from the rows they load themselves (the mediator reads the last row's page).
  */
 @Database(entities = {GoodsInfo.class}, version = 1, exportSchema = false)
 public abstract class GoodsDbManager extends RoomDatabase {
@@ -21,9 +22,7 @@ public abstract class GoodsDbManager extends RoomDatabase {
         if (instance == null) {
             synchronized (GoodsDbManager.class) {
                 if (instance == null) {
-                    instance = Room.databaseBuilder(MainApplication.instance, GoodsDbManager.class, "goods.db")
-                            .fallbackToDestructiveMigration()
-                            .build();
+                    instance = Room.inMemoryDatabaseBuilder(MainApplication.instance, GoodsDbManager.class).build();
                 }
             }
         }

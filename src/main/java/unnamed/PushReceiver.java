@@ -58,6 +58,7 @@ public class PushReceiver implements MobPushReceiver {
 
     @Override
     public void onNotifyMessageOpenedReceive(Context context, MobPushNotifyMessage notifyMessage) {
+        handleNotificationOpen(context, notifyMessage.getExtrasMap().get("schemeData"));
     }
 
     private void handleNotificationOpen(Context context, String schemeData) {

@@ -155,7 +155,7 @@ public class RsaUtils {
     @SuppressWarnings("all")
     public static String encryptWithPrivateKey(String str, String key) {
         try {
-            Cipher cipher = Cipher.getInstance(RSA_ALGORITHM);
+            Cipher cipher = Cipher.getInstance(RSA_TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, parsePrivateKey(key));
             byte[] data = str.getBytes(CHARSET);
             int inputLen = data.length;

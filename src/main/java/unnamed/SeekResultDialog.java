@@ -71,6 +71,8 @@ public class SeekResultDialog extends Dialog {
     public void update(BasicResult<PreciseSeekInfo> result, String seekText) {
         this.result = result;
         this.seekText = seekText;
+        // The text now asked about is the clipboard text that the next check passes over.
+        AppSettings.setSeekClipboardContent(seekText);
         bind();
     }
 

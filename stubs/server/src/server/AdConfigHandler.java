@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Answer: {"code":200,"msg":"","data":{"req_id","timeout","thread_init":[advertiser ids],"sources":[
@@ -29,12 +30,22 @@ import java.util.UUID;
 public class AdConfigHandler implements HttpHandler {
     public static final String PATH = "/yd/config";
     private final JsonObject data;
+    private final Map<String, JsonArray> sources = new ConcurrentHashMap<>();
 
     public AdConfigHandler() {
         try (InputStream in = AdConfigHandler.class.getClassLoader().getResourceAsStream("server/ad_config.json")) {
             data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** For tests: the sources (a JSON array) answered for a position and type from now on; null: the data file's again. */
+    public void setSources(String key, String type, String json) {
+        if (json == null) {
+            sources.remove(type + "/" + key);
+        } else {
+            sources.put(type + "/" + key, new JsonParser().parse(json).getAsJsonArray());
         }
     }
 
@@ -52,6 +63,11 @@ public class AdConfigHandler implements HttpHandler {
         JsonObject answer = new JsonObject();
         JsonElement position = data.getAsJsonObject("positions").get(key);
         JsonElement config = position == null ? null : position.getAsJsonObject().get(type);
+        JsonArray set = sources.get(type + "/" + key);
+        if (set != null) {
+            config = config == null ? new JsonObject() : config.getAsJsonObject().deepCopy();
+            config.getAsJsonObject().add("sources", set);
+        }
         if (config == null) {
             answer.addProperty("code", 404);
             answer.addProperty("msg", "no " + type + " config for position '" + key + "'");

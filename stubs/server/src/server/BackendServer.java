@@ -83,6 +83,8 @@ public class BackendServer {
     private final Map<String, String> smsCodes = new HashMap<>();   // mobile -> last code sent
     private final Map<String, String> codeTokens = new HashMap<>(); // token of a checked code -> mobile
     private final Map<String, Object[]> failNext = new HashMap<>();
+    /** The ad mediation's config route; tests set a position's sources through it. */
+    public final AdConfigHandler adConfig = new AdConfigHandler();
     private final List<String> requests = new ArrayList<>();
     private final Random random = new Random();
     private final String lastModified = DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now());
@@ -95,7 +97,7 @@ public class BackendServer {
         table();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.createContext(AdConfigHandler.PATH, new AdConfigHandler());
+        http.createContext(AdConfigHandler.PATH, adConfig);
         http.setExecutor(pool);
         http.start();
     }
@@ -124,7 +126,8 @@ public class BackendServer {
         return a == null ? null : GSON.fromJson(GSON.toJson(a), Map.class);
     }
 
-    /** The next call of this path fails in its envelope with this code and message (a busy backend). */
+    /** The next call of this path fails in its envelope with this code and message (a busy backend);
+     *  a path ending in "?name=value" fails only a call with that parameter (e.g. one list page). */
     public synchronized void failNext(String path, int code, String msg) { failNext.put(path, new Object[]{code, msg}); }
 
     // ---- the routing table ----
@@ -232,6 +235,7 @@ public class BackendServer {
             r.user = tokens.get(r.token);
             if (route.login && r.user == null) throw new Halt(401, 401, "登录已过期，请重新登录");
             Object[] f = failNext.remove(r.path);
+            for (String k : r.p.keySet()) if (f == null) f = failNext.remove(r.path + "?" + k + "=" + r.get(k));
             if (f != null) throw fail((Integer) f[0], (String) f[1]);
             return route.handler.handle(r);
         } catch (Halt h) {
@@ -276,6 +280,8 @@ public class BackendServer {
         // The captcha page hands its answer {imageId, token} to the app's JavaScript interface.
         if (name.equals("captcha")) body += "<button onclick='AndroidWebView.handleCaptchaResult(JSON.stringify({imageId:\""
                 + newToken() + "\",token:\"" + newToken() + "\"}))'>验证</button>";
+        // The Taobao authorisation page answers the app's AndroidWebView.handleAuthAlimamaResult(code, data, url).
+        if (name.equals("tb_auth")) body += "<button onclick='AndroidWebView.handleAuthAlimamaResult(200,\"authorized\",location.href)'>授权</button>";
         return Raw.text(200, "text/html;charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body>" + body + "</body></html>");
     }

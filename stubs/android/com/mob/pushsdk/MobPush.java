@@ -1,6 +1,7 @@
 // Stand-in for MobTech MobPush (com.mob.pushsdk): no push service; this process keeps the alias,
 // the tags and the registered receivers, reports alias and tag changes to the receivers, and hands
-// them the messages given to deliver (in place of messages arriving from the push server).
+// them the messages given to deliver (in place of messages arriving from the push server) and the
+// notifications given to open (in place of the user tapping them).
 package com.mob.pushsdk;
 
 import android.content.Context;
@@ -67,6 +68,13 @@ public class MobPush {
     public static void deliver(MobPushNotifyMessage message) {
         for (MobPushReceiver receiver : receivers) {
             receiver.onNotifyMessageReceive(context, message);
+        }
+    }
+
+    /** The user opens a delivered notification. */
+    public static void open(MobPushNotifyMessage message) {
+        for (MobPushReceiver receiver : receivers) {
+            receiver.onNotifyMessageOpenedReceive(context, message);
         }
     }
 }

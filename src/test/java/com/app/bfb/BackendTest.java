@@ -5,23 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.activity.SplashActivity;
 import com.app.bfb.start_up.widget.dialog.PrivacyContentDialog;
 
 import java.time.Duration;
+import java.util.Map;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
+import unnamed.ApiClient;
 import unnamed.AppFlags;
 import unnamed.AppSettings;
+import unnamed.AppStorage;
 
 /** Base of the job tests: one backend stand-in for the JVM, the app pointed at it, the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +47,11 @@ public abstract class BackendTest {
         AppSettings.setBaseUrl("127.0.0.1:" + server.port());
         AppSettings.setWebHost("http://127.0.0.1:" + server.port());
         AppSettings.setTestScheme("http");
+        // statics that outlive the Application Robolectric makes for each test
+        ReflectionHelpers.setStaticField(ApiClient.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        AppStorage.imageDir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Lets the main looper run for ms of app time while the network answers on real threads. */

@@ -55,8 +55,9 @@ public class StartExample {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
             while (controller != null) {
                 Activity activity = controller.get();
-                run(6000);
+                run(2000);
                 show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+                run(4000);
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog instanceof PrivacyContentDialog && dialog.isShowing()) {
                     show(activity.getClass().getSimpleName() + " dialog", dialog.getWindow().getDecorView());

@@ -151,7 +151,8 @@ public abstract class AdRequest {
             return;
         }
         // highest price first; equal prices keep the config's order
-        List<AdViewAdapter> ranked = new ArrayList<>(loaded);
+        List<AdViewAdapter> ranked = new ArrayList<>(adapters);
+        ranked.retainAll(loaded);
         ranked.sort((a, b) -> Integer.compare(b.getAdSource().price, a.getAdSource().price));
         winner = ranked.get(0);
         int winPrice = winner.getAdSource().price;
