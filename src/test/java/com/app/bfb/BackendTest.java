@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.app.bfb.base.MainApplication;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.activity.SplashActivity;
 import com.app.bfb.start_up.widget.dialog.PrivacyContentDialog;
@@ -19,6 +20,8 @@ import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,8 @@ import unnamed.ApiClient;
 import unnamed.AppFlags;
 import unnamed.AppSettings;
 import unnamed.AppStorage;
+import unnamed.GoodsDbManager;
+import unnamed.GoodsRepository;
 
 /** Base of the job tests: one backend stand-in for the JVM, the app pointed at it, the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,10 @@ public abstract class BackendTest {
 
     @Before
     public void pointAppAtBackend() throws Exception {
+        ReflectionHelpers.setStaticField(GoodsRepository.class, "api", null);
+        Thread clearGoods = new Thread(() -> GoodsDbManager.getInstance().goodsInfoDao().deleteAll());
+        clearGoods.start();
+        clearGoods.join();
         if (server == null) {
             server = BackendServer.start(0);
         }
@@ -52,6 +61,12 @@ public abstract class BackendTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         AppStorage.imageDir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** This app's clipboard manager would otherwise still answer the next test's events. */
+    @After
+    public void dropClipboardManager() {
+        EventBus.getDefault().unregister(MainApplication.instance.getWorker());
     }
 
     /** Lets the main looper run for ms of app time while the network answers on real threads. */

@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.app.bfb.BackendTest;
-import com.app.bfb.base.MainApplication;
 import com.app.bfb.goods.fragment.HomeRecommendFragmentV2;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.fragment.HomeFragmentV2;
@@ -19,33 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import unnamed.GoodsDbManager;
-import unnamed.GoodsRepository;
 
 /** Steps a person takes on the home page. */
 abstract class HomeBase extends BackendTest {
-
-    /** The goods client and cache are static and outlive each test's application. */
-    @Before
-    public void freshStatics() throws InterruptedException {
-        ReflectionHelpers.setStaticField(GoodsRepository.class, "api", null);
-        Thread clear = new Thread(() -> GoodsDbManager.getInstance().goodsInfoDao().deleteAll());
-        clear.start();
-        clear.join();
-    }
-
-    /** This app's clipboard manager would otherwise still answer the next test's events. */
-    @After
-    public void dropClipboardManager() {
-        EventBus.getDefault().unregister(MainApplication.instance.getWorker());
-    }
 
     static HomeFragmentV2 home(MainActivity main) {
         return (HomeFragmentV2) main.getCurrentFragment();

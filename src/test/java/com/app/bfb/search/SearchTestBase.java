@@ -70,7 +70,6 @@ abstract class SearchTestBase extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         ApiClient.getInstance().clearHistory();
         MainApplication.sdkLoaded = false;
-        EventBus.getDefault().unregister(MainApplication.instance.getWorker());
     }
 
     /** Every started activity stops (the app goes to the background), then top comes back to the front. */
