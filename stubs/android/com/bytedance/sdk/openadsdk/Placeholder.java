@@ -6,6 +6,9 @@ import adstandin.AdPlaceholder;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * An ad unit id that is blank or contains "fail" gets no ad; one that contains "ecpm" and a number
  * (e.g. "tt-ecpm500") is priced at that number, any other at {@link #BASE_PRICE}.
@@ -14,12 +17,18 @@ public final class Placeholder extends AdPlaceholder {
     public static final String NAME = "TT CSJ";
     public static final int COLOR = 0xFF1565C0;
     public static final int BASE_PRICE = 300;
+    /** Win and loss notices the adapters sent, oldest first. */
+    public static final List<String> bidNotices = new CopyOnWriteArrayList<>();
 
     private Placeholder() {
     }
 
     static int price(String unitId) {
         return price(unitId, BASE_PRICE);
+    }
+
+    static void record(String notice) {
+        record(bidNotices, NAME, notice);
     }
 
     /** A solid block with the network's name: a tap runs onClick, the corner control runs onClose. */

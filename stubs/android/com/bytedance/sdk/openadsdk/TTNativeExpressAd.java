@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.mediation.MediationManager;
 import java.util.Collections;
 import java.util.Map;
 
-public class TTNativeExpressAd {
+public class TTNativeExpressAd implements TTClientBidding {
     private final Context context;
     private final AdSlot slot;
     private final int price;

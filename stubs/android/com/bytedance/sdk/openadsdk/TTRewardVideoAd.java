@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.mediation.MediationManager;
 import java.util.Collections;
 import java.util.Map;
 
-public class TTRewardVideoAd {
+public class TTRewardVideoAd implements TTClientBidding {
     private final int price;
     private RewardAdInteractionListener listener;
 

@@ -2,6 +2,8 @@ package com.app.bfb.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -28,7 +30,7 @@ public class MainApplication extends Application {
     public static boolean adFreePrivilege;
     public static boolean adUserIdPending;
 
-    /** Hot splash: pendingFlag once the ad SDK was started, sdkLoaded re-armed in the background. */
+    /** Hot splash: pendingFlag once the ad SDK was started, sdkLoaded set in the background until the next resume. */
     public static boolean pendingFlag;
     public static int layoutMode = 1;
     public static boolean sdkLoaded;
@@ -53,6 +55,8 @@ public class MainApplication extends Application {
         ForegroundTracker.getInstance().addListener(new ForegroundTracker.Listener() {
             @Override
             public void onForeground() {
+                // Only the screen that came back (resuming now) may show the hot splash.
+                new Handler(Looper.getMainLooper()).post(() -> sdkLoaded = false);
             }
 
             @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.app.bfb.BackendTest;
 import com.app.bfb.R;
 import com.app.bfb.base.MainApplication;
+import com.app.bfb.goods.activity.SeekActivity;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.activity.SplashActivity;
 import com.app.bfb.start_up.widget.dialog.PrivacyContentDialog;
@@ -47,11 +48,13 @@ public class AdsTest extends BackendTest {
     private static final String TT = com.bytedance.sdk.openadsdk.Placeholder.NAME;
     private static final List<String> FL_NOTICES = com.fl.saas.adx.api.Placeholder.bidNotices;
     private static final List<String> ZY_NOTICES = com.octopus.ad.Placeholder.bidNotices;
+    private static final List<String> TT_NOTICES = com.bytedance.sdk.openadsdk.Placeholder.bidNotices;
 
     @Before
     public void clearNotices() {
         FL_NOTICES.clear();
         ZY_NOTICES.clear();
+        TT_NOTICES.clear();
         com.torvalia.adsdk.lib.Placeholder.bidNotices.clear();
     }
 
@@ -125,6 +128,30 @@ public class AdsTest extends BackendTest {
     }
 
     @Test
+    public void hotSplashShowsOnlyOnTheScreenThatComesBackFromTheBackground() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        LoginHelper.saveLogin("bfb10001", 10001, "token-10001", main);
+        RewardAdManager.markHotSplashShown(main);
+        backgroundAndReturn(controller);
+        assertFalse("within the interval", main.isAdShowing());
+        main.getSharedPreferences("hot_splash_ad_prefs", 0).edit()
+                .putLong("last_hot_splash_time", System.currentTimeMillis() - 31 * 60 * 1000L).commit();
+        controller.pause();
+        ActivityController<SeekActivity> seek = Robolectric.buildActivity(SeekActivity.class).setup();
+        controller.stop();
+        assertFalse("a screen opened inside the app", seek.get().isAdShowing());
+        seek.pause();
+        controller.restart().resume();
+        seek.stop().destroy();
+        assertFalse("back inside the app", main.isAdShowing());
+
+        backgroundAndReturn(controller);
+        assertTrue(main.isAdShowing());
+        awaitAd(main, ZY);
+    }
+
+    @Test
     public void rewardedVideoOfEachNetworkRewardsReportsAndOpensTheRewardPage() {
         String[][] networks = {
                 {FL, "{adv_id:22, app_id:'fl-app-1001', tagid:'fl-video-1', price:280, bid_type:0}"},
@@ -182,6 +209,24 @@ public class AdsTest extends BackendTest {
         awaitAd(coldStart(), FL);
     }
 
+    @Test
+    public void csjRewardedVideoIsToldThatItLostOrWon() {
+        MainActivity main = signedInMain();
+        server.adConfig.setSources("", "video", "[{adv_id:1, app_id:'tt-app-1001', tagid:'tt-video-ecpm300', bid_type:1},"
+                + " {adv_id:24, app_id:'zy-app-1001', tagid:'zy-video-ecpm360', bid_type:1}]");
+        RewardAdManager.requestRewardVideo(main, "sign_in", "video", callback(new String[]{""}));
+        awaitAd(main, ZY);
+        assertEquals(Collections.singletonList("TTRewardVideoAd loss price=360.0 reason=102 winner=24"), TT_NOTICES);
+        run(5000);
+
+        TT_NOTICES.clear();
+        server.adConfig.setSources("", "video", "[{adv_id:1, app_id:'tt-app-1001', tagid:'tt-video-ecpm500', bid_type:1},"
+                + " {adv_id:24, app_id:'zy-app-1001', tagid:'zy-video-ecpm360', bid_type:1}]");
+        RewardAdManager.requestRewardVideo(main, "sign_in", "video", callback(new String[]{""}));
+        awaitAd(main, TT);
+        assertEquals(Collections.singletonList("TTRewardVideoAd win price=360.0"), TT_NOTICES);
+    }
+
     /** The launcher, as a person opens it (privacy consent the first time), to the splash ad screen. */
     private static Activity coldStart() {
         Activity launcher = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -202,6 +247,7 @@ public class AdsTest extends BackendTest {
     private static void backgroundAndReturn(ActivityController<MainActivity> controller) {
         controller.pause().stop();
         controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

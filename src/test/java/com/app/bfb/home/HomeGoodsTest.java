@@ -14,7 +14,9 @@ import com.app.bfb.R;
 import com.app.bfb.goods.fragment.HomeRecommendFragmentV2;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.web_view.WebViewActivity;
+import com.scwang.smart.refresh.classics.ClassicsAbstract;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,5 +108,31 @@ public class HomeGoodsTest extends HomeBase {
         HomeRecommendFragmentV2 taobao = tab(main, 0);
         until(() -> taobao.adapter.getItemCount() == 5, 10000);
         assertEquals("¥5.76", text(row(taobao, 0), R.id.tv_share_gain));
+    }
+
+    @Test
+    public void pullingDownReloadsTheTabFromItsFirstPageEachTime() {
+        MainActivity main = startApp();
+        HomeRecommendFragmentV2 taobao = tab(main, 0);
+        until(() -> taobao.adapter.getItemCount() == 5, 10000);
+        SmartRefreshLayout pull = home(main).getView().findViewById(R.id.refresh_layout);
+        for (int i = 0; i < 2; i++) {
+            int from = server.requests().size();
+            pull.autoRefresh();
+            until(() -> goodsPages(from).size() == 2 && pull.getState() == RefreshState.None, 10000);
+            run(1000);
+            assertEquals(Arrays.asList("1/1", "1/2"), goodsPages(from));
+            assertEquals(5, taobao.adapter.getItemCount());
+            assertEquals(RefreshState.None, pull.getState());
+        }
+    }
+
+    @Test
+    public void theEndOfATabShowsNoMoreData() {
+        HomeRecommendFragmentV2 taobao = tab(startApp(), 0);
+        until(() -> taobao.adapter.getItemCount() == 5, 10000);
+        run(500);
+        TextView footer = taobao.getView().findViewById(ClassicsAbstract.ID_TEXT_TITLE);
+        assertEquals("没有更多了", footer.getText().toString());
     }
 }

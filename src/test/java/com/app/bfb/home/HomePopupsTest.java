@@ -61,6 +61,16 @@ public class HomePopupsTest extends HomeBase {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://127.0.0.1:" + server.port() + "/", page.getDataString());
         assertFalse(update.isShowing());
+        run(200);
+        assertNotNull(showing(HomeTransferGuideDialog.class));
+    }
+
+    @Test
+    public void closingThePromptWithItsXLetsTheQueuedGuideShow() {
+        startApp();
+        tap(updatePrompt().findViewById(R.id.iv_close));
+        run(200);
+        assertNotNull(showing(HomeTransferGuideDialog.class));
     }
 
     @Test

@@ -48,11 +48,13 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -248,9 +250,11 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                     if (this.loading) {
                         progressHud.dismiss();
                         refreshLayout.finishLoadMore(0);
-                        refreshLayout.setNoMoreData(appendState.getEndOfPaginationReached());
                         this.loading = false;
                     }
+                    // A quick append can end without its Loading state ever reaching the
+                    // listeners, so the footer follows every finished append state.
+                    refreshLayout.setNoMoreData(appendState.getEndOfPaginationReached());
                 } else if (appendState instanceof LoadState.Error) {
                     if (this.loading) {
                         progressHud.dismiss();
@@ -335,7 +339,13 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
     private boolean dataLoaded2;
     private boolean viewCreated;
 
+    /** The stream of the last Pager built; a new one replaces it, or both would submit their data. */
+    private Disposable pagerSubscription;
+
     private void loadData2() {
+        if (pagerSubscription != null) {
+            pagerSubscription.dispose();
+        }
         // Page size 10, prefetch distance 1, no placeholders, initial load 10. Each call builds a
         // new Pager whose mediator fills the database and whose PagingSource reads it for this
         // tab.
@@ -345,6 +355,11 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                 , () -> createPagingSource()
         )).compose(RxUtils.applySchedulers())
                 .subscribe(new RxUtils.BaseObserver<PagingData<GoodsInfo>>() {
+                    @Override
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
+                        pagerSubscription = d;
+                    }
+
                     @Override
                     public void onSuccess(@io.reactivex.annotations.NonNull PagingData<GoodsInfo> commodity2WithGroups) {
                         onPageLoaded(commodity2WithGroups);
@@ -599,6 +614,9 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
 
         AtomicLong nextPage = new AtomicLong(1);
 
+        /** The last page stored by this mediator; 0 until its first page comes. */
+        AtomicInteger lastPage = new AtomicInteger();
+
         @io.reactivex.annotations.NonNull
         @Override
         public Single<MediatorResult> loadSingle(@io.reactivex.annotations.NonNull LoadType loadType,
@@ -611,14 +629,14 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                 case PREPEND:
                     return Single.just(new MediatorResult.Success(true));
                 case APPEND:
-                    // The next page is derived from the stored data: if the last item was stamped
-                    // page 3, APPEND asks for page 4. With no items, it reports "not at end" and
-                    // makes no request.
-                    GoodsInfo info = state.lastItemOrNull();
-                    if (info == null) {
+                    // The next page follows the last page this mediator stored: if it stored page
+                    // 3, APPEND asks for page 4. The state may still hold the list from before a
+                    // refresh, whose rows saveFirstPage deleted. With no page stored yet, it
+                    // reports "not at end" and makes no request.
+                    if (lastPage.get() == 0) {
                         return Single.just(new MediatorResult.Success(false));
                     }
-                    page = info.page + 1;
+                    page = lastPage.get() + 1;
                     break;
             }
 
@@ -634,8 +652,6 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                             // itemSource 1.
                             MainApplication.instance.setReady(input.results.if_see == 1);
                             for (GoodsInfo info : input.results.shop_info) {
-                                // The page stamp must be set before saving, because the next
-                                // APPEND reads it back from the last item.
                                 info.page = _page;
                             }
 
@@ -650,6 +666,7 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                             } else {
                                 repository.saveNextPage(input.results.shop_info, mapTabType(position));
                             }
+                            lastPage.set(_page);
                             // The end of pagination is the inverse of the server's has_next flag.
                             return new MediatorResult.Success(!input.meta.has_next);
                         }

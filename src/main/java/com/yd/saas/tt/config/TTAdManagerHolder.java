@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTClientBidding;
 import com.yd.saas.base.bidding.BiddingResult;
 import com.yd.saas.base.interfaces.AdMaterial;
 import com.yd.saas.common.util.CommConstant;
@@ -51,10 +52,19 @@ public final class TTAdManagerHolder {
         }
     }
 
-    /** CSJ takes no bid outcome through this SDK; the outcome is logged against the ad. */
+    /** Hands the auction's outcome to the CSJ ad: a win at the second price, or a loss (102, a lower
+     *  bid) to the winner's price and advertiser id. */
     public static BiddingResult bindTTbiddingResult(Object ttAd) {
-        return (isWin, winPrice, secondPrice, winnerId) -> LogcatUtil.d(TAG, ttAd + (isWin ? " won at " : " lost to ")
-                + winPrice + " (second " + secondPrice + ", winner " + winnerId + ")");
+        return (isWin, winPrice, secondPrice, winnerId) -> {
+            if (!(ttAd instanceof TTClientBidding)) {
+                return;
+            }
+            if (isWin) {
+                ((TTClientBidding) ttAd).win((double) secondPrice);
+            } else {
+                ((TTClientBidding) ttAd).loss((double) winPrice, "102", String.valueOf(winnerId));
+            }
+        };
     }
 
     public static AdMaterial.AdMaterialData parseAdMaterialData(Object ad) {

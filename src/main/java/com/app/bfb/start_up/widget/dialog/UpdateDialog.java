@@ -121,11 +121,7 @@ public class UpdateDialog extends Dialog {
                     EventBus.getDefault().post(new UpdateEvent());
                 } else {
                     dismiss();
-                    if (activity instanceof MainActivity) {
-                        MainApplication.instance.getWorker().mainWorker.run();
-                    } else {
-                        MainApplication.instance.getWorker().otherWorker.run();
-                    }
+                    runWorker();
                 }
                 if (listener != null) {
                     listener.onDismissed();
@@ -135,10 +131,11 @@ public class UpdateDialog extends Dialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm opens the home page through UrlBuilder and then dismisses, without
-                // calling the worker or the listener.
+                // Confirm opens the home page through UrlBuilder, dismisses and runs the worker,
+                // without calling the listener.
                 exitApp();
                 dismiss();
+                runWorker();
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -164,9 +161,19 @@ public class UpdateDialog extends Dialog {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                // Close only dismisses. Unlike cancel, it runs no worker and calls no listener.
+                // Close dismisses and runs the worker. Unlike cancel, it calls no listener.
                 dismiss();
+                runWorker();
                 break;
+        }
+    }
+
+    /** Lets the host activity's popup queue go on; every way out of the prompt ends here. */
+    private void runWorker() {
+        if (activity instanceof MainActivity) {
+            MainApplication.instance.getWorker().mainWorker.run();
+        } else {
+            MainApplication.instance.getWorker().otherWorker.run();
         }
     }
 
@@ -256,11 +263,7 @@ public class UpdateDialog extends Dialog {
                 ChannelUtils.installApk(activity, file);
                 // On both success and error, the worker for the host activity runs before the
                 // listener is notified.
-                if (activity instanceof MainActivity) {
-                    MainApplication.instance.getWorker().mainWorker.run();
-                } else {
-                    MainApplication.instance.getWorker().otherWorker.run();
-                }
+                runWorker();
 
                 if (listener != null) {
                     listener.onDownloadFinished();
@@ -271,11 +274,7 @@ public class UpdateDialog extends Dialog {
             public void onError(String message) {
                 progressDialog.dismiss();
                 ToastUtil.show(message);
-                if (activity instanceof MainActivity) {
-                    MainApplication.instance.getWorker().mainWorker.run();
-                } else {
-                    MainApplication.instance.getWorker().otherWorker.run();
-                }
+                runWorker();
 
                 if (listener != null) {
                     listener.onDownloadFailed();
