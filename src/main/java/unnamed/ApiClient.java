@@ -47,6 +47,10 @@ public class ApiClient {
         return apiService.searchPreciseGoods(params, listener(callback));
     }
 
+    public Call searchGoods(Map<String, String> params, ResultCallback callback) {
+        return apiService.searchGoods(params, listener(callback));
+    }
+
     public Call checkInviter(Map<String, String> params, ResultCallback callback) {
         return apiService.checkTjr(params, listener(callback));
     }

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -144,7 +145,6 @@ public class BackendServer {
         result("GET /app/v3/goods/accurate-search", false, this::preciseSearch);
         result("GET /app/v2/goods", false, this::goodsPage);
         result("POST /app/v3/goods/search", false, this::search);
-        result("GET /app/v2/goods/detail", false, this::goodsDetail);
         result("POST /app/v2/check_tjr", false, this::checkInviter);
         info("POST /app/v2/send_vcode", false, this::sendCode);
         info("POST /app/v1/check_vcode", false, this::checkCode);
@@ -213,6 +213,7 @@ public class BackendServer {
             else if (type.startsWith("application/json") && body.length > 0) r.json = GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
             if (r.path.startsWith("/static/")) answer = new Raw(200, "image/png", Images.png(r.path.substring(8), num(r.get("w"), 300), num(r.get("h"), 300)));
             else if (r.path.startsWith("/h5/") && !r.path.startsWith("/h5/ad/")) answer = page(r);
+            else if (r.path.equals("/goods/detail")) answer = goodsDetail(r);
             else answer = api(r);
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,7 +283,11 @@ public class BackendServer {
                 + newToken() + "\",token:\"" + newToken() + "\"}))'>验证</button>";
         // The Taobao authorisation page answers the app's AndroidWebView.handleAuthAlimamaResult(code, data, url).
         if (name.equals("tb_auth")) body += "<button onclick='AndroidWebView.handleAuthAlimamaResult(200,\"authorized\",location.href)'>授权</button>";
-        return Raw.text(200, "text/html;charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + title
+        return html(200, title, body);
+    }
+
+    private static Raw html(int status, String title, String body) {
+        return Raw.text(status, "text/html;charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body>" + body + "</body></html>");
     }
 
@@ -328,9 +333,15 @@ public class BackendServer {
         return true;
     }
 
-    private Object goodsDetail(Req r) throws Halt {
-        for (JsonObject g : allGoods(r, "")) if (g.get("id").getAsString().equals(r.get("id"))) return okR(g, false);
-        throw fail(40400, "商品已下架");
+    /** The goods detail page that the app opens (GoodsNavigator.openDetail): the item's picture, title and prices. */
+    private Raw goodsDetail(Req r) {
+        for (JsonObject g : allGoods(r, "")) if (g.get("id").getAsString().equals(r.get("id"))) {
+            String name = g.get("commodityName").getAsString();
+            BigDecimal original = g.get("originalPrice").getAsBigDecimal(), price = original.subtract(g.get("couponPrice").getAsBigDecimal());
+            return html(200, name, "<img src=\"" + g.get("commodityImg").getAsString() + "\"><h3>" + name + "</h3><p>券后价 ¥"
+                    + price.stripTrailingZeros().toPlainString() + "</p><p>原价 ¥" + original.stripTrailingZeros().toPlainString() + "</p>");
+        }
+        return html(404, "商品已下架", "<h3>商品已下架</h3>");
     }
 
     private Object suggestions(Req r) {
