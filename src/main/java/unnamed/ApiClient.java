@@ -86,6 +86,22 @@ public class ApiClient {
         return apiService.loginByWechatQq(params, listener(callback));
     }
 
+    public Call loginByPassword(Map<String, String> params, ResultCallback callback) {
+        return apiService.loginByPassword(params, listener(callback));
+    }
+
+    public Call mobileLogin(Map<String, String> params, ResultCallback callback) {
+        return apiService.mobileLogin(params, listener(callback));
+    }
+
+    public Call bindMobile(Map<String, String> params, ResultCallback callback) {
+        return apiService.bindMobile(params, listener(callback));
+    }
+
+    public Call bindOldWechat(Map<String, String> params, ResultCallback callback) {
+        return apiService.bindOldWechat(params, listener(callback));
+    }
+
     public Call getConfiguration(Map<String, String> params, ResultCallback callback) {
         return apiService.getConfiguration(params, listener(callback));
     }

@@ -151,6 +151,9 @@ public class BackendServer {
         result("POST /app/v2/tjr_mobile_register", false, this::register);
         info("POST /app/v1/wechat_qq_login", false, this::thirdPartyLogin);
         info("POST /app/v1/pwd_login", false, this::pwdLogin);
+        result("POST /app/v2/mobile_login", false, this::mobileLogin);
+        result("GET /app/v2/bind_mobile", false, this::bindMobile);
+        result("POST /app/v2/bind_old_wechat", false, this::bindPlatform);
         result("GET /app/v2/forgot_password", false, this::resetPassword);
         info("GET /app/v1/getInfo", true, this::userInfo);
         info("GET /app/v1/user_info", true, this::changeUserField);
@@ -463,16 +466,7 @@ public class BackendServer {
         String platform = r.get("third_party_platform"), unionid = r.get("third_party_unionid");
         Account a = null;
         for (Account b : accounts) if (!unionid.isEmpty() && b.mobile.isEmpty() && unionid.equals(platform.equals("qq") ? b.qq_unionid : b.wechat_unionid)) a = b;
-        if (a == null) {
-            a = new Account();
-            a.id = accounts.get(accounts.size() - 1).id + 1;
-            a.ddusername = "bfb" + a.id;
-            a.webname = r.get("third_party_name");
-            a.qq = "";
-            a.invite_code = Long.toString(36L * 36 * 36 * 36 * 36 + a.id * 7919L, 36).toUpperCase().substring(0, 6);
-            if (platform.equals("qq")) a.qq_unionid = unionid; else if (!unionid.isEmpty()) a.wechat_unionid = unionid;
-            accounts.add(a);
-        }
+        if (a == null) a = newAccount(r);
         a.mobile = mobile;
         a.area_code = r.get("area_code").isEmpty() ? "86" : r.get("area_code");
         a.pwd = pwd;
@@ -486,6 +480,63 @@ public class BackendServer {
         m.put("message", "注册成功");
         m.put("user", userJson(r, a));
         return okR(m, false);
+    }
+
+    /** A new account with the platform profile the request names (third_party_*), if any. */
+    private Account newAccount(Req r) {
+        String platform = r.get("third_party_platform"), unionid = r.get("third_party_unionid");
+        Account a = new Account();
+        a.id = accounts.get(accounts.size() - 1).id + 1;
+        a.ddusername = "bfb" + a.id;
+        a.webname = r.get("third_party_name");
+        a.qq = "";
+        a.pwd = "";
+        a.invite_code = Long.toString(36L * 36 * 36 * 36 * 36 + a.id * 7919L, 36).toUpperCase().substring(0, 6);
+        if (platform.equals("qq")) a.qq_unionid = unionid; else if (!unionid.isEmpty()) a.wechat_unionid = unionid;
+        accounts.add(a);
+        return a;
+    }
+
+    /** The SMS code last sent to this mobile, used up once it matches. */
+    private void useSmsCode(String mobile, String code) throws Halt {
+        if (code.isEmpty() || !code.equals(smsCodes.get(mobile))) throw fail(40001, "验证码错误");
+        smsCodes.remove(mobile);
+    }
+
+    private Object mobileLogin(Req r) throws Halt {
+        Account a = byMobile(r.get("mobile"));
+        if (a == null) throw fail(40007, "该手机号未注册");
+        useSmsCode(a.mobile, r.get("code"));
+        return okR(loginInfo(r, a), false);
+    }
+
+    /** Binds a phone to an account that has none (a WeChat or QQ account), named by its login token. */
+    private Object bindMobile(Req r) throws Halt {
+        Account a = tokens.get(r.get("token"));
+        String mobile = r.get("mobile");
+        if (a == null) throw fail(401, "登录已过期，请重新登录");
+        if (byMobile(mobile) != null) throw fail(40002, "该手机号已注册");
+        useSmsCode(mobile, r.get("code"));
+        a.mobile = mobile;
+        a.area_code = r.get("area_code").isEmpty() ? "86" : r.get("area_code");
+        return okR("绑定成功", false);
+    }
+
+    /** Binds a WeChat or QQ account this server does not know to the phone's account, or to a new one with that phone. */
+    private Object bindPlatform(Req r) throws Halt {
+        String mobile = r.get("mobile"), platform = r.get("third_party_platform"), unionid = r.get("third_party_unionid");
+        if (unionid.isEmpty()) throw fail(40000, "缺少第三方账号");
+        for (Account b : accounts) if (unionid.equals(platform.equals("qq") ? b.qq_unionid : b.wechat_unionid)) throw fail(40012, "该账号已绑定手机号");
+        Account a = byMobile(mobile);
+        if (a != null && (platform.equals("qq") ? a.qq_unionid : a.wechat_unionid) != null) throw fail(40013, "该手机号已绑定其他账号");
+        useSmsCode(mobile, r.get("code"));
+        if (a == null) {
+            a = newAccount(r);
+            a.mobile = mobile;
+            a.area_code = r.get("area_code").isEmpty() ? "86" : r.get("area_code");
+        } else if (platform.equals("qq")) a.qq_unionid = unionid;
+        else a.wechat_unionid = unionid;
+        return okR(loginInfo(r, a), false);
     }
 
     private Object thirdPartyLogin(Req r) {

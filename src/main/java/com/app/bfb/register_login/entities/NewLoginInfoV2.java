@@ -1,4 +1,7 @@
 package com.app.bfb.register_login.entities;
 
-public class NewLoginInfoV2 {
+/**
+ * The login data of the phone login and the platform binding: the same as NewLoginInfo.
+ */
+public class NewLoginInfoV2 extends NewLoginInfo {
 }

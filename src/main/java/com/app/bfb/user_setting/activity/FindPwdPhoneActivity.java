@@ -1,19 +1,43 @@
 package com.app.bfb.user_setting.activity;
 
-import android.os.Bundle;
+import android.content.Intent;
 
 import com.app.bfb.R;
-import com.app.bfb.base.BaseActivity;
+import com.app.bfb.register_login.activity.LoginActivity;
+import com.app.bfb.register_login.entities.SMSCodeInfo;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import unnamed.ApiClient;
 
 /**
- * Find-password-by-phone screen (title only).
+ * Find-password-by-phone screen: phone and SMS code as on LoginActivity; the checked code's token
+ * goes to ChangeNewPassword, whose reset (result 1001) closes this screen with the same result.
  */
-public class FindPwdPhoneActivity extends BaseActivity {
+public class FindPwdPhoneActivity extends LoginActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login_plain);
-        setupTitleBar(true, getString(R.string.login_title_find_pwd), false, false);
+    protected int titleRes() {
+        return R.string.login_title_find_pwd;
+    }
+
+    @Override
+    protected void submit(String code) {
+        Map<String, String> map = new TreeMap<>();
+        map.put("code", code);
+        map.put("type", smsType());
+        map.put("mobile", phone);
+        map.put("area_code", areaCode);
+        ApiClient.getInstance().checkSmsCode(map, onData(this, (SMSCodeInfo info) -> ChangeNewPassword.start(this, info.codeToken, phone, areaCode)));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1001) {
+            setResult(1001);
+            finish();
+        }
     }
 }
