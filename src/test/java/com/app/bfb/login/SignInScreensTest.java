@@ -171,8 +171,8 @@ public class SignInScreensTest extends LoginBase {
         type(find, R.id.et_account, "1380000000");
         tap(find, R.id.getCode);
         assertEquals("请输入11位数字手机号码", toast());
-        sendCode(find, "13800000002");
-        type(find, R.id.verification_edit, server.smsCode("13800000002"));
+        sendCode(find, "13800000006");
+        type(find, R.id.verification_edit, server.smsCode("13800000006"));
         tap(find, R.id.submit_btn);
         Activity reset = next(ChangeNewPassword.class);
         Intent resetRequest = request;
@@ -187,9 +187,9 @@ public class SignInScreensTest extends LoginBase {
 
         login = next(WxLoginActivity.class);
         pwd = otherLogin(R.id.tv_login_pwd, LoginPwdActivity.class);
-        type(pwd, R.id.et_account, "13800000002");
+        type(pwd, R.id.et_account, "13800000006");
         type(pwd, R.id.et_pwd, "newpass123");
         tap(pwd, R.id.bt_login);
-        signedIn(pwd, request, "bfb10002");
+        signedIn(pwd, request, "bfb10006");
     }
 }
