@@ -630,10 +630,11 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                     return Single.just(new MediatorResult.Success(true));
                 case APPEND:
                     // The next page follows the last page this mediator stored: if it stored page
-                    // 3, APPEND asks for page 4. The state may still hold the list from before a
-                    // refresh, whose rows saveFirstPage deleted. With no page stored yet, it
-                    // reports "not at end" and makes no request.
-                    if (lastPage.get() == 0) {
+                    // 3, APPEND asks for page 4 (the state may still hold the list from before a
+                    // refresh, whose rows saveFirstPage deleted). With no items, it reports "not
+                    // at end" and makes no request.
+                    GoodsInfo info = state.lastItemOrNull();
+                    if (info == null) {
                         return Single.just(new MediatorResult.Success(false));
                     }
                     page = lastPage.get() + 1;
