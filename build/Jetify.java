@@ -3,7 +3,7 @@ import org.objectweb.asm.*;
 import org.objectweb.asm.commons.*;
 
 /** Moves the classes under the folders given from the old Android support library onto AndroidX
- *  (refresh-layout-kernel is served built against android.support only). */
+ *  (SmartRefreshLayout's packages are served built against android.support only). */
 public class Jetify {
     static final String[][] MAP = {
         {"android/support/annotation/", "androidx/annotation/"},
