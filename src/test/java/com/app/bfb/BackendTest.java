@@ -16,6 +16,8 @@ import com.app.bfb.start_up.activity.SplashActivity;
 import com.app.bfb.start_up.widget.dialog.PrivacyContentDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,10 +66,23 @@ public abstract class BackendTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
+    /** The screens opened here, closed after the test so that none (nor its goods list) outlives it. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     /** This app's clipboard manager would otherwise still answer the next test's events. */
     @After
     public void dropClipboardManager() {
         EventBus.getDefault().unregister(MainApplication.instance.getWorker());
+    }
+
+    @After
+    public void closeOpenedScreens() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     /** Lets the main looper run for ms of app time while the network answers on real threads. */
@@ -83,7 +99,7 @@ public abstract class BackendTest {
 
     /** Starts the app from its launcher, accepts the privacy dialog and follows it to MainActivity. */
     protected static MainActivity startApp() {
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity activity = track(Robolectric.buildActivity(SplashActivity.class).setup()).get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof PrivacyContentDialog && dialog.isShowing()) {
             dialog.findViewById(R.id.tv_confirm).performClick();
@@ -102,11 +118,16 @@ public abstract class BackendTest {
         return (MainActivity) activity;
     }
 
+    private static <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen;
+    }
+
     /** Opens the activity that an intent names, as the system would. */
     protected static Activity open(Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            return track(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup()).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
