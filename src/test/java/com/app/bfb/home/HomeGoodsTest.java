@@ -59,9 +59,7 @@ public class HomeGoodsTest extends HomeBase {
                         text(second, R.id.tv_original_price)));
 
         server.failNext("/app/v2/goods?page=2", 50001, "商品加载失败");
-        ArrayList<View> tabs = new ArrayList<>();
-        home(main).getView().findViewById(R.id.magicIndicator).findViewsWithText(tabs, "京东", View.FIND_VIEWS_WITH_TEXT);
-        tap(tabs.get(0));
+        openTab(main, "京东");
         HomeRecommendFragmentV2 jd = tab(main, 1);
         for (int i = 0; i < 100 && !goodsPages(from).contains("2/1"); i++) {
             Thread.sleep(20);
@@ -134,5 +132,34 @@ public class HomeGoodsTest extends HomeBase {
         run(500);
         TextView footer = taobao.getView().findViewById(ClassicsAbstract.ID_TEXT_TITLE);
         assertEquals("没有更多了", footer.getText().toString());
+    }
+
+    private static void openTab(MainActivity main, String title) {
+        ArrayList<View> tabs = new ArrayList<>();
+        home(main).getView().findViewById(R.id.magicIndicator).findViewsWithText(tabs, title, View.FIND_VIEWS_WITH_TEXT);
+        tap(tabs.get(0));
+    }
+
+    /** The 拼多多 tab, opened from the home's tab bar once its first three pages have come. */
+    private static HomeRecommendFragmentV2 pinduoduo(MainActivity main) {
+        openTab(main, "拼多多");
+        HomeRecommendFragmentV2 tab = tab(main, 2);
+        until(() -> tab.adapter.getItemCount() == 15, 10000);
+        run(1000);
+        return tab;
+    }
+
+    /** The closed home's list must not page on into the goods that the next start's home shows. */
+    @Test
+    public void aSecondStartInTheSameProcessPagesItsGoodsInOrder() {
+        MainActivity first = startApp();
+        pinduoduo(first);
+        first.onBackPressed();
+        closeOpenedScreens();
+        MainActivity second = startApp();
+        int from = server.requests().size();
+        HomeRecommendFragmentV2 tab = pinduoduo(second);
+        assertEquals(Arrays.asList("3/1", "3/2", "3/3"), goodsPages(from));
+        assertEquals("拼多多 拖鞋 居家防滑", text(row(tab, 3), R.id.tv_name));
     }
 }

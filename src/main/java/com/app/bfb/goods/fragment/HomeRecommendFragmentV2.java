@@ -144,6 +144,9 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pagerSubscription != null) {
+            pagerSubscription.dispose();
+        }
     }
 
     private CombinedLoadStates loadStates;
@@ -339,7 +342,7 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
     private boolean dataLoaded2;
     private boolean viewCreated;
 
-    /** The stream of the last Pager built; a new one replaces it, or both would submit their data. */
+    /** The stream of the last Pager built; a new one or the fragment's end disposes it, or it would go on paging. */
     private Disposable pagerSubscription;
 
     private void loadData2() {
