@@ -663,6 +663,7 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
                         ClipboardHelper.clear(activity);
                         lastContent = "";
                     }
+                    scheduleFallback(activity);
                 } else {
                     scheduleFallback(activity);
                 }
@@ -921,6 +922,7 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
                         ClipboardHelper.clear(activity);
                         lastContent = "";
                     }
+                    scheduleFallback(activity);
                 } else {
                     scheduleFallback(activity);
                 }
@@ -1072,7 +1074,7 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
 
     /**
      * Called whenever there is nothing to show: no clip, a repeated clip, a rejected page, an
-     * unaccepted code or a network failure. It marks the invite and result slots done so the slots
+     * unaccepted code, a link opened in its own page or a network failure. It marks the invite and result slots done so the slots
      * behind them are not held up waiting.
      */
     private void scheduleFallback(Activity activity) {

@@ -63,6 +63,9 @@ public class CookieInterceptor implements Interceptor {
                 }
             }
 
+            if (sb.toString().endsWith("; ")) {
+                sb.setLength(sb.length() - 2);
+            }
             if (tag) {
                 AppSettings.setTbIndentCookie(sb.toString());
             }

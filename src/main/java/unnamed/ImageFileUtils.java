@@ -90,6 +90,14 @@ public class ImageFileUtils {
             fos.flush();
             fos.close();
         } catch (IOException e) {
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ie) {
+                }
+            }
         }
         return file;
 
@@ -112,7 +120,7 @@ public class ImageFileUtils {
             fos.flush();
             fos.close();
         } catch (IOException e) {
-            return file;
+            return null;
         } finally {
             if (fos != null) {
                 try {
@@ -142,7 +150,7 @@ public class ImageFileUtils {
             File file = new File(appDir, imgName);
             baos = new ByteArrayOutputStream();
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            while (baos.size() / 1024 > size) {
+            while (baos.size() / 1024 > size && options > 5) {
                 baos.reset();
                 options -= 5;
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -196,6 +204,8 @@ public class ImageFileUtils {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             InputStream inputStream = conn.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+            conn.disconnect();
 
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -1598,9 +1598,9 @@ public class RetrofitApiClient implements ApiService {
                 final File target = new File(file, fileName);
                 // Continue after the bytes already on disk and append to the file
                 long downloadLength = target.length();
-                // The progress count started from the existing file length, so a resumed download
-                // reports progress above 0 from the first chunk.
-                final long total = body.contentLength();
+                // The progress count starts from the existing file length, so a resumed download
+                // reports progress above 0 from the first chunk, against the bytes on disk and in the body.
+                final long total = downloadLength + body.contentLength();
                 // Opens with append true, so new bytes go after those already on disk. A stale or
                 // unrelated file at this path is extended, not replaced.
                 out = new FileOutputStream(target, true);

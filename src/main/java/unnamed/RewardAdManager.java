@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.app.bfb.base.BaseActivity;
@@ -398,7 +399,7 @@ public class RewardAdManager {
                     String url = result.results.on_video_rewards;
                     if (!TextUtils.isEmpty(url)) {
                         url = String.format("%s?token=%s&userId=%s", url,
-                                AppSettings.getTbAuthTime(), rewardUserId);
+                                Uri.encode(AppSettings.getTbAuthTime()), Uri.encode(rewardUserId));
                         url = UrlBuilder.build(url);
                         WebViewActivity.openUrl(context, url);
                     }
@@ -442,6 +443,7 @@ public class RewardAdManager {
                 @Override
                 public void onAdClose() {
                     reportAdEvent(position, "", AdEvents.AdEventType.ON_CLOSE, "");
+                    rewardVideo = null;
                     if (rewardGranted) {
                         openVideoRewardsPage(context);
                         rewardGranted = false;
@@ -482,6 +484,7 @@ public class RewardAdManager {
 
                 @Override
                 public void onAdFailed(YdError ydError) {
+                    rewardVideo = null;
                     dismissLoading(context);
                     rewardGranted = false;
 

@@ -124,7 +124,7 @@ public class ValidationUtils {
         // 去除字符串尾部的所有换行
         Matcher matcher = Pattern.compile("(\n+)$").matcher(text);
         if (matcher.find()){
-            return text.replace(matcher.group(),"");
+            return text.substring(0, matcher.start());
         }
         return text;
     }

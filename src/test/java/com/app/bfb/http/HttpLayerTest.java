@@ -93,5 +93,11 @@ public class HttpLayerTest extends BackendTest {
         // 401 is not 2xx: RetryInterceptor sends it three more times.
         List<String> sent = server.requests().subList(before, server.requests().size());
         assertEquals(sent.toString(), 4, sent.stream().filter(r -> r.startsWith("GET /app/v1/update_tjr")).count());
+        // The next request through the same client gets its three retries too.
+        AppSettings.saveTbAuth("bfb10001", "10001", "token-expired");
+        screen.findViewById(R.id.submit).performClick();
+        waitFor(20_000, () -> !AppSettings.hasTbAuthTime());
+        sent = server.requests().subList(before, server.requests().size());
+        assertEquals(sent.toString(), 8, sent.stream().filter(r -> r.startsWith("GET /app/v1/update_tjr")).count());
     }
 }

@@ -23,6 +23,7 @@ import com.app.bfb.web_view.WebViewActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiClient;
@@ -133,6 +134,32 @@ public class ClipboardSeekTest extends SearchTestBase {
             assertNull(shown());
         }
         assertEquals("", clip(main));
+    }
+
+    @Test
+    public void aPinduoduoLinkAtTheStartLetsTheHomePopupsShowAfterwards() {
+        ClipboardUtils.copy(RuntimeEnvironment.getApplication(), "https://mobile.yangkeduo.com/goods.html?goods_id=77");
+        MainActivity main = startApp();
+        assertEquals(WebViewActivity.class.getName(), next(main).getComponent().getClassName());
+        assertTrue(shown() instanceof UpdateDialog);
+    }
+
+    @Test
+    public void aMultiLineClipIsNotAskedAgainWithoutItsTrailingNewline() {
+        MainActivity main = startApp();
+        passHomePopups();
+        ClipboardUtils.copy(main, "蓝牙\n耳机\n");
+        backgroundAndBack(main);
+        run(1500);
+        Dialog dialog = shown();
+        assertTrue(dialog instanceof SeekResultDialog);
+        dialog.findViewById(R.id.util_tv_seek_close).performClick();
+
+        ClipboardUtils.copy(main, "蓝牙\n耳机");
+        backgroundAndBack(main);
+        run(1500);
+        assertEquals(1, requests(SEARCH));
+        assertNull(shown());
     }
 
     private static String clip(Activity activity) {
