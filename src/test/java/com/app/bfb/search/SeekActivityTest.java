@@ -111,6 +111,16 @@ public class SeekActivityTest extends SearchTestBase {
         String word = ((TextView) row.findViewById(R.id.text)).getText().toString();
         assertTrue(word, word.contains("耳机"));
 
+        // A busy backend hides the list, and the next text is suggested again.
+        server.failNext("/app/v2/goods/search/suggestion", 50001, "服务繁忙");
+        type(seek, "耳机 ");
+        run(1500);
+        assertEquals(View.GONE, list.getVisibility());
+        type(seek, "耳机");
+        run(1500);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        row = list.getChildAt(0);
+
         row.findViewById(R.id.ll_root).performClick();
         assertResultPage(next(seek), 1, word);
         assertEquals(View.GONE, list.getVisibility());

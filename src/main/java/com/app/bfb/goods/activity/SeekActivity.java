@@ -451,7 +451,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         if (result.meta.code == 200 && result.results != null) {
             suggestions.addAll((Collection<String>) result.results);
         } else {
-            recycler.setVisibility(View.GONE);
+            recycler.post(() -> recycler.setVisibility(View.GONE));
         }
         emitter.onNext(suggestions);
         emitter.onComplete();
