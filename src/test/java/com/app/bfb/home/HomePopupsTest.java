@@ -85,6 +85,7 @@ public class HomePopupsTest extends HomeBase {
         UpdateDialog forced = new UpdateDialog(main, info);
         forced.show();
         assertEquals(View.INVISIBLE, forced.findViewById(R.id.cancel).getVisibility());
+        assertEquals(View.INVISIBLE, forced.findViewById(R.id.iv_close).getVisibility());
         tap(forced.findViewById(R.id.cancel));
         assertTrue(forced.isShowing());
     }

@@ -103,10 +103,11 @@ public class UpdateDialog extends Dialog {
         confirmButton.setText(versionsInfo.button2);
         TextView currentVersionsView = findViewById(R.id.current_versions);
         currentVersionsView.setText(ChannelUtils.getVersionName(MainApplication.instance));
-        // isup "1" marks a forced update. INVISIBLE hides the cancel view but keeps its space in
-        // the layout.
+        // isup "1" marks a forced update. INVISIBLE hides the cancel and close views but keeps
+        // their space in the layout.
         if (versionsInfo.isup.equals("1")) {
             cancelView.setVisibility(View.INVISIBLE);
+            findViewById(R.id.iv_close).setVisibility(View.INVISIBLE);
         } else {
             cancelView.setVisibility(View.VISIBLE);
         }
