@@ -194,6 +194,14 @@ public class ShareRegisterTest extends BackendTest {
         tap(screen.findViewById(R.id.tv_kl));
         assertEquals("数据异常，请重新获取", ShadowToast.getTextOfLatestToast());
         assertFalse(((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+        grantStorage();
+        install("com.tencent.mm");
+        tap(screen.findViewById(R.id.tv_poster));
+        assertEquals("数据加载异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog);
+        ShadowToast.reset();
+        tap(screen.findViewById(R.id.tv_applet));
+        assertEquals("数据加载异常", ShadowToast.getTextOfLatestToast());
         screen.finish();
 
         String dir = AppStorage.imageDir;

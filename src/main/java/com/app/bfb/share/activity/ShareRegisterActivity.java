@@ -207,6 +207,10 @@ public class ShareRegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_poster:
                 shareMode = ShareMode.POSTER;
+                if (posterPaths == null) {
+                    ToastUtil.show("数据加载异常");
+                    return;
+                }
                 //分享海报
                 new ShareCommodityDialog(this, new ArrayList<>(), new ShareCommodityDialog.OnShareClickListener() {
 
@@ -399,6 +403,10 @@ public class ShareRegisterActivity extends BaseActivity {
                             tipsDialog.dismiss();
                         }
                     }).request();
+                    return;
+                }
+                if (posterFiles.size() == 0) {
+                    ToastUtil.show("数据加载异常");
                     return;
                 }
                 List<String> list = new ArrayList<>();
