@@ -206,7 +206,7 @@ public class WebViewActivity extends BaseActivity {
             if (webViewFragment.webView != null && webViewFragment.webView.canGoBack()) {
                 webViewFragment.webView.goBack();
                 // 如果宝贝详情返回到了搜索淘宝,直接返回app
-                if (webViewFragment.webView!= null && webViewFragment.webView.getTitle().equals("淘宝网触屏版")){
+                if (webViewFragment.webView!= null && "淘宝网触屏版".equals(webViewFragment.webView.getTitle())){
                     finish();
                 }
             } else {

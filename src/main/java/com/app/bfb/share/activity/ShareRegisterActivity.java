@@ -74,6 +74,7 @@ import java.util.TreeMap;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -754,7 +755,9 @@ public class ShareRegisterActivity extends BaseActivity {
                             bitmap = QRCodeEncoder.syncEncodeQRCode(qrContent, BGAQRCodeUtil.dp2px(MainApplication.instance, qrSizeDp), Color.BLACK, Color.WHITE, logoBitmap);
                             break;
                         case APPLET:
-                            bitmap = BitmapFactory.decodeStream(ApiClient.getInstance().getAppletQrCode().byteStream());
+                            try (ResponseBody body = ApiClient.getInstance().getAppletQrCode()) {
+                                bitmap = BitmapFactory.decodeStream(body.byteStream());
+                            }
                             break;
                     }
 

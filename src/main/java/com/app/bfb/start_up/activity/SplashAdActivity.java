@@ -119,6 +119,9 @@ public class SplashAdActivity extends BaseActivity {
                         if(!(adClicked && pausedAfterDisplay)) {
                             createAdContainer();
                         }
+
+                        //开屏关闭
+                        RewardAdManager.reportAdEvent("", "", AdEvents.AdEventType.ON_CLOSE, "");
                     }
 
                     @Override
@@ -127,8 +130,8 @@ public class SplashAdActivity extends BaseActivity {
                         adClicked = true;
                         shouldShowAd();
 
-                        //开屏关闭
-                        RewardAdManager.reportAdEvent("", "", AdEvents.AdEventType.ON_CLOSE, "");
+                        //开屏点击
+                        RewardAdManager.reportAdEvent("", "", AdEvents.AdEventType.ON_CLICKED, "");
                     }
 
                     @Override
