@@ -74,6 +74,7 @@ import java.util.TreeMap;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -207,6 +208,10 @@ public class ShareRegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_poster:
                 shareMode = ShareMode.POSTER;
+                if (posterPaths == null) {
+                    ToastUtil.show("数据加载异常");
+                    return;
+                }
                 //分享海报
                 new ShareCommodityDialog(this, new ArrayList<>(), new ShareCommodityDialog.OnShareClickListener() {
 
@@ -399,6 +404,10 @@ public class ShareRegisterActivity extends BaseActivity {
                             tipsDialog.dismiss();
                         }
                     }).request();
+                    return;
+                }
+                if (posterFiles.size() == 0) {
+                    ToastUtil.show("数据加载异常");
                     return;
                 }
                 List<String> list = new ArrayList<>();
@@ -746,7 +755,9 @@ public class ShareRegisterActivity extends BaseActivity {
                             bitmap = QRCodeEncoder.syncEncodeQRCode(qrContent, BGAQRCodeUtil.dp2px(MainApplication.instance, qrSizeDp), Color.BLACK, Color.WHITE, logoBitmap);
                             break;
                         case APPLET:
-                            bitmap = BitmapFactory.decodeStream(ApiClient.getInstance().getAppletQrCode().byteStream());
+                            try (ResponseBody body = ApiClient.getInstance().getAppletQrCode()) {
+                                bitmap = BitmapFactory.decodeStream(body.byteStream());
+                            }
                             break;
                     }
 
