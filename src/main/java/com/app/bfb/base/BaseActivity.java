@@ -279,13 +279,15 @@ public class BaseActivity extends FragmentActivity {
                     onAdFinished();
                     // 关闭广告容器
                     removeAdContainer();
+                    RewardAdManager.reportAdEvent(
+                        "", "", AdEvents.AdEventType.ON_CLOSE, "");
                   }
 
                   @Override
                   public void onAdClick(String s) {
                     onAdFinished();
                     RewardAdManager.reportAdEvent(
-                        "", "", AdEvents.AdEventType.ON_CLOSE, "");
+                        "", "", AdEvents.AdEventType.ON_CLICKED, "");
                   }
 
                   @Override

@@ -120,6 +120,15 @@ public class TbAuthActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webContainer.removeView(webView);
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化标题栏控件
      */

@@ -576,6 +576,7 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                         bindShareGain(item);
                     } else {
                         tvShareGain.setVisibility(View.GONE);
+                        llShareGain.setVisibility(View.GONE);
                     }
                 } else {
                     bindShareGain(item);

@@ -269,6 +269,7 @@ public class RegisterActivityV2 extends BaseActivity {
         if (!TextUtils.isEmpty(mobile)) {
             phone = mobile;
             etAccount.setText(phone);
+            getCode.resumeCountDown(phone + registerType);
         }
 
         String type = intent.getStringExtra("TAG");
