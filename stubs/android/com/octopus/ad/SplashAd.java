@@ -1,4 +1,4 @@
-// Stand-in for Octopus's (ZY) SDK: splash ad; loads when created, closes on Skip or after PLAY_MS.
+// Stand-in for Octopus's (ZY) SDK: splash ad; loads on loadAd(), closes on Skip or after PLAY_MS.
 package com.octopus.ad;
 
 import android.content.Context;
@@ -11,6 +11,9 @@ public class SplashAd extends BaseAd {
     public SplashAd(Context context, String unitId, SplashAdListener listener) {
         super(context, unitId, "splash");
         this.listener = listener;
+    }
+
+    public void loadAd() {
         load();
     }
 

@@ -54,7 +54,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        load(slot, listener::onError, () -> new TTRewardVideoAd(Placeholder.price(slot.codeId)), ads -> {
+        load(slot, listener::onError, () -> new TTRewardVideoAd(Placeholder.price(slot.codeId), slot.codeId), ads -> {
             listener.onRewardVideoAdLoad(ads.get(0));
             listener.onRewardVideoCached();
             listener.onRewardVideoCached(ads.get(0));

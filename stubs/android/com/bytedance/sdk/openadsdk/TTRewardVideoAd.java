@@ -13,9 +13,11 @@ import java.util.Map;
 public class TTRewardVideoAd implements TTClientBidding {
     private final int price;
     private RewardAdInteractionListener listener;
+    private final BidCache cache;
 
-    TTRewardVideoAd(int price) {
+    TTRewardVideoAd(int price, String unitId) {
         this.price = price;
+        this.cache = new BidCache(unitId);
     }
 
     public interface RewardAdInteractionListener {
@@ -40,9 +42,9 @@ public class TTRewardVideoAd implements TTClientBidding {
         return new MediationManager(String.valueOf(price));
     }
 
-    /** Holds the price under "price". */
+    /** Holds the price under "price"; an ad that keeps its bids in its cache holds none. */
     public Map<String, Object> getMediaExtraInfo() {
-        return Collections.singletonMap("price", price);
+        return cache.isEmpty() ? Collections.singletonMap("price", price) : Collections.emptyMap();
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {

@@ -1,4 +1,4 @@
-// Stand-in for the FW (PtgAdSdk) ad SDK: SDK entry; init succeeds, loads answer as Placeholder says.
+// Stand-in for the FW (PtgAdSdk) ad SDK: SDK entry; init and loads answer as Placeholder says (init by the media id).
 package com.torvalia.adsdk.lib;
 
 import android.app.Activity;
@@ -32,9 +32,14 @@ public final class PtgAdSdk {
         return INSTANCE;
     }
 
+    /** Fails, as for an unknown media, when Placeholder gives the media id no ad. */
     public static void init(Context context, PtgSDKConfig sdkConfig, Callback callback) {
         config = sdkConfig;
-        callback.success();
+        if (Placeholder.fails(sdkConfig.mediaId)) {
+            callback.fail(Placeholder.NO_AD, "unknown media id '" + sdkConfig.mediaId + "'");
+        } else {
+            callback.success();
+        }
     }
 
     public void loadBannerExpressAd(Activity activity, AdSlot slot, PtgAdNative.NativeExpressAdListener listener) {

@@ -1,10 +1,13 @@
-// Stand-in for the FW (PtgAdSdk) ad SDK: init settings (accepted; the placeholder needs none).
+// Stand-in for the FW (PtgAdSdk) ad SDK: init settings (the media id is kept for init; the placeholder needs no other).
 package com.torvalia.adsdk.lib;
 
 import com.torvalia.adsdk.lib.interf.PtgCustomController;
 
 public class PtgSDKConfig {
-    private PtgSDKConfig() {
+    final String mediaId;
+
+    private PtgSDKConfig(String mediaId) {
+        this.mediaId = mediaId;
     }
 
     public String getSdkVersionCode() {
@@ -12,11 +15,14 @@ public class PtgSDKConfig {
     }
 
     public static class Builder {
+        private String mediaId;
+
         public Builder setAppName(String appName) {
             return this;
         }
 
         public Builder setMediaId(String mediaId) {
+            this.mediaId = mediaId;
             return this;
         }
 
@@ -33,7 +39,7 @@ public class PtgSDKConfig {
         }
 
         public PtgSDKConfig build() {
-            return new PtgSDKConfig();
+            return new PtgSDKConfig(mediaId);
         }
     }
 }

@@ -365,7 +365,12 @@ public class BdInterstitialAdapter extends AdViewInterstitialAdapter implements 
     @Nullable
     @Override
     public AdMaterialData getAdMaterialData() {
-        // Material is always read from the express ad, whichever mode is active.
-        return BdAdManagerHolder.parseAdMaterialData(iad, "mNativeInterstitialAdProd", "D", "ai");
+        // Material is read from the ad of the active mode; the full-screen ad by the full video
+        // adapter's path.
+        if (isFullScreenInterstitial()) {
+            return BdAdManagerHolder.parseAdMaterialData(mFullScreenVideoAd, "mAdProd", "B", "ai");
+        } else {
+            return BdAdManagerHolder.parseAdMaterialData(iad, "mNativeInterstitialAdProd", "D", "ai");
+        }
     }
 }

@@ -37,8 +37,11 @@ public class FWBannerAdapter extends AdViewBannerAdapter implements BiddingResul
     public void handle(Activity activity) {
         FWManagerHolder.init(getContext(), getAppId(), getAdSource().app_key, (b) -> {
             // Loading only goes ahead when init hands back Boolean.TRUE. A false or null result
-            // returns here without reporting any event.
-            if (b != Boolean.TRUE) return;
+            // returns here with an error.
+            if (b != Boolean.TRUE) {
+                disposeError(YdError.create(20412, "FW init failed"));
+                return;
+            }
             AdSlot adSlot = new AdSlot
                     .Builder()
                     .setPtgSlotId(getPosId())

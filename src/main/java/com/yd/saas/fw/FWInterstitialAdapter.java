@@ -45,8 +45,11 @@ public class FWInterstitialAdapter extends AdViewInterstitialAdapter implements 
         FWManagerHolder.init(getContext(), getAppId(), getAdSource().app_key, new Consumer<Boolean>() {
             @Override
             public void accept(Boolean b) {
-                // Anything but Boolean.TRUE from init stops here, with no error reported.
-                if (b != Boolean.TRUE) return;
+                // Anything but Boolean.TRUE from init stops here, with an error reported.
+                if (b != Boolean.TRUE) {
+                    disposeError(YdError.create(20412, "FW init failed"));
+                    return;
+                }
                 AdSlot adSlot = new AdSlot
                         .Builder()
                         .setPtgSlotId(getPosId())

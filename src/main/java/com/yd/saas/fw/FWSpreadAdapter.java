@@ -35,8 +35,11 @@ public class FWSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
     public void handle(Activity activity) {
         FWManagerHolder.init(getContext(), getAppId(), getAdSource().app_key, (b) -> {
             // Uses the same init gate as the other adapters: anything but Boolean.TRUE stops here
-            // with no event.
-            if (b != Boolean.TRUE) return;
+            // with an error.
+            if (b != Boolean.TRUE) {
+                disposeError(YdError.create(20412, "FW init failed"));
+                return;
+            }
             AdSlot adSlot = new AdSlot.Builder()
                     .setPtgSlotId(getPosId())
                     .build();

@@ -40,8 +40,9 @@ public class FWVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
                 success -> {
                     // This is an identity check. It holds because FWManagerHolder passes boxed
                     // literals, which autobox to the canonical Boolean.TRUE. A false result
-                    // returns without loading anything.
+                    // returns without loading anything, with an error.
                     if (success != Boolean.TRUE) {
+                        disposeError(YdError.create(20412, "FW init failed"));
                         return;
                     }
                     AdSlot adSlot = new AdSlot.Builder()

@@ -36,9 +36,9 @@ public class HYBannerAdapter extends AdViewBannerAdapter implements AdMaterial {
     public void handle(final Activity activity) {
         final String appId = getAdSource().app_id;
         HYAdManagerHolder.init(getContext(), appId, success -> {
-            // A false or null init result ends the request here, and no loaded or error event is
-            // raised for it.
+            // A false or null init result ends the request here with an error event.
             if (success != Boolean.TRUE) {
+                disposeError(new YdError(20412, "HY init failed"));
                 return;
             }
             // The container is built only after init succeeds. Its size comes from getWidth() and

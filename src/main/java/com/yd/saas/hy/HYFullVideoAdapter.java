@@ -31,8 +31,9 @@ public class HYFullVideoAdapter extends AdViewFullVideoAdapter implements AdMate
     public void handle(Activity activity) {
         String appId = getAdSource().app_id;
         HYAdManagerHolder.init(getContext(), appId, success -> {
-            // A false or null init result returns without starting a load or raising any event.
+            // A false or null init result returns without starting a load, with an error event.
             if (success != Boolean.TRUE) {
+                disposeError(new YdError(20412, "HY init failed"));
                 return;
             }
             fullScreenVideoAdLoader = new FullScreenVideoAdLoader(activity, getAdSource().tagid,

@@ -31,9 +31,9 @@ public class HYInterstitialAdapter extends AdViewInterstitialAdapter implements 
     public void handle(final Activity activity) {
         final String appId = getAdSource().app_id;
         HYAdManagerHolder.init(getContext(), appId, success -> {
-            // A false or null init result ends the request here, and no loaded or error event is
-            // raised for it.
+            // A false or null init result ends the request here with an error event.
             if (success != Boolean.TRUE) {
+                disposeError(new YdError(20412, "HY init failed"));
                 return;
             }
             // The loader is local and not kept, so destroy has no loader to release.

@@ -38,9 +38,9 @@ public class HYSpreadAdapter extends AdViewSpreadAdapter implements AdMaterial,A
         LogcatUtil.d("YdSDK-HY-Spread", "handle");
         String appId = getAdSource().app_id;
         HYAdManagerHolder.init(getContext(), appId, success -> {
-            // A false or null init result ends the request silently, with no loaded or error
-            // event.
+            // A false or null init result ends the request with an error event.
             if (success != Boolean.TRUE) {
+                disposeError(new YdError(20412, "HY init failed"));
                 return;
             }
             SplashAdLoader splashAdLoader = new SplashAdLoader(activity, null, getAdSource().tagid, new SplashAdListener() {

@@ -119,9 +119,9 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
     @Override
     public void handle(Activity activity) {
         KSAdManagerHolder.init(getContext(), getAdSource().app_id, flag -> {
-            // Anything other than Boolean.TRUE, including null, ends the request with no error
-            // callback.
+            // Anything other than Boolean.TRUE, including null, ends the request with an error.
             if (flag != Boolean.TRUE) {
+                disposeError(new YdError(20412, "KS init failed"));
                 return;
             }
             // An unparsable tagid is only logged, and the request still goes out with tag id 0.

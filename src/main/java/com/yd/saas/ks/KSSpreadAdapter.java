@@ -82,9 +82,9 @@ public class KSSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
     public void handle(Activity activity) {
         LogcatUtil.d("YdSDK-KS-Spread", "handle");
         KSAdManagerHolder.init(getContext(), getAdSource().app_id, flag -> {
-            // Anything other than Boolean.TRUE, including null, ends the request with no error
-            // callback.
+            // Anything other than Boolean.TRUE, including null, ends the request with an error.
             if (flag != Boolean.TRUE) {
+                disposeError(new YdError(20412, "KS init failed"));
                 return;
             }
             // Scene building and the load call run on the shared pool, not on the init callback's
@@ -127,10 +127,12 @@ public class KSSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
                         // The interaction listener is bound when the view is created, so the show
                         // and close events come from this view.
                         View view = ad.getView(getContext(), new KSSplashScreenAdInteractionListener());
-                        // A null view means no loaded event and no error.
+                        // A null view is reported as no fill.
                         if (view != null) {
                             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             onSpreadLoadedEvent(view);
+                        } else {
+                            disposeError(new YdError(20407, "ks splash view is null"));
                         }
                     }
                 });

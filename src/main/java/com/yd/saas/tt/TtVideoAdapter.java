@@ -176,11 +176,14 @@ public class TtVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
                         LogcatUtil.d(tag, "onRewardVerify");
                     }
 
-                    // The reward event fires on onRewardArrived. onRewardVerify only logs.
+                    // The reward event fires on onRewardArrived, for a valid reward only.
+                    // onRewardVerify only logs.
                     @Override
                     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                         LogcatUtil.d(tag, "onRewardArrived");
-                        onRewardEvent();
+                        if (isRewardValid) {
+                            onRewardEvent();
+                        }
                     }
 
                     @Override
@@ -242,7 +245,7 @@ public class TtVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
 
     @Override
     public void showRewardVideo() {
-        LogcatUtil.d("YdSDK-TT-Video", "show video, thread:" + Looper.myLooper().getThread().getName());
+        LogcatUtil.d("YdSDK-TT-Video", "show video, thread:" + Thread.currentThread().getName());
         // showVideo always runs on the main thread. Calls from other threads are posted to the
         // main looper.
         if (Looper.getMainLooper() == Looper.myLooper()) {

@@ -33,9 +33,10 @@ public class ZyBannerAdapter extends AdViewBannerAdapter implements BiddingResul
     @Override
     public void handle(Activity activity) {
        // Loading starts only when the manager init reports Boolean.TRUE. Any other result returns
-       // without loading and without calling disposeError.
+       // without loading, through disposeError.
        ZyAdManagerHolder.init(getContext(), getAppId(), b -> {
            if(b != Boolean.TRUE) {
+               disposeError(YdError.create(20412, "ZY init failed"));
                return;
            }
            //声明BannerAdLoader，传入当前Activity、唯一的perId以及回调

@@ -30,9 +30,10 @@ public class ZyInterstitialAdapter extends AdViewInterstitialAdapter implements 
     @Override
     public void handle(Activity activity) {
         // Same gate as the banner adapter: only Boolean.TRUE continues, and other results end
-        // silently.
+        // with an error.
         ZyAdManagerHolder.init(getContext(), getAppId(), b -> {
             if(b != Boolean.TRUE) {
+                disposeError(YdError.create(20412, "ZY init failed"));
                 return;
             }
             interstitialAdLoader = new InterstitialAd(activity, getPosId(), new InterstitialAdListener() {

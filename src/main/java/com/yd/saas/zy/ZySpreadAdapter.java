@@ -33,8 +33,10 @@ public class ZySpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
     public void handle(Activity activity) {
         LogcatUtil.d(TAG, "handle");
         ZyAdManagerHolder.init(getContext().getApplicationContext(), getAppId(), success -> {
-            // Any value other than Boolean.TRUE, including null, ends here without creating an ad.
+            // Any value other than Boolean.TRUE, including null, ends here with an error and without
+            // creating an ad.
             if (success != Boolean.TRUE) {
+                disposeError(YdError.create(20412, "ZY init failed"));
                 return;
             }
 
@@ -103,8 +105,10 @@ public class ZySpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
                 }
 
             });
-            // Runs inside the same init callback, right after the ad object exists.
+            // Runs inside the same init callback, right after the ad object exists, and before the
+            // load so the option applies to this request.
             splashAd.openAdInNativeBrowser(true);
+            splashAd.loadAd();
         });
     }
 

@@ -31,8 +31,10 @@ public class ZyVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
     @Override
     public void handle(Activity activity) {
         ZyAdManagerHolder.init(getContext(), getAppId(), success -> {
-            // Any value other than Boolean.TRUE, including null, ends here without creating an ad.
+            // Any value other than Boolean.TRUE, including null, ends here with an error and without
+            // creating an ad.
             if (success != Boolean.TRUE) {
+                disposeError(YdError.create(20412, "ZY init failed"));
                 return;
             }
 

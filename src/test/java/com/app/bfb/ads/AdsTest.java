@@ -23,9 +23,15 @@ import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.activity.SplashActivity;
 import com.app.bfb.start_up.widget.dialog.PrivacyContentDialog;
 import com.app.bfb.web_view.WebViewActivity;
+import com.yd.saas.base.interfaces.AdViewVideoListener;
+import com.yd.saas.fw.config.FWManagerHolder;
+import com.yd.saas.ydsdk.YdVideo;
+import com.yd.saas.zy.config.ZyAdManagerHolder;
 
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -91,13 +97,23 @@ public class AdsTest extends BackendTest {
     public void splashWithoutAnAdGoesStraightToMain() {
         String[] configs = {
                 "[{adv_id:22, app_id:'fl-app-1001', tagid:'fl-fail'}, {adv_id:24, app_id:'zy-app-1001', tagid:''}]",
-                "[{adv_id:6, app_id:'bd-app-1001', tagid:'bd-splash-1'}]"}; // BD has no splash adapter
+                "[{adv_id:6, app_id:'bd-app-1001', tagid:'bd-splash-1'}]", // BD has no splash adapter
+                "[{adv_id:27, app_id:'', tagid:'hy-splash-1'}]"}; // HY does not start without an app id
         for (String sources : configs) {
             server.adConfig.setSources("", "spread", sources);
             Activity splash = coldStart();
             await(() -> shadowOf(splash).peekNextStartedActivity() != null); // the clock stays before the 4 s timeout
             assertStarted(MainActivity.class, splash);
         }
+
+        // ZY's SDK refuses the app id on its init thread; the next request starts it again
+        ZyAdManagerHolder.isInit = false;
+        server.adConfig.setSources("", "spread", "[{adv_id:24, app_id:'zy-fail-app', tagid:'zy-splash-1'}]");
+        Activity splash = coldStart();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertStarted(MainActivity.class, splash);
+        server.adConfig.setSources("", "spread", "[{adv_id:24, app_id:'zy-app-1001', tagid:'zy-splash-1'}]");
+        awaitAd(coldStart(), ZY);
     }
 
     @Test
@@ -185,6 +201,13 @@ public class AdsTest extends BackendTest {
         assertEquals("failed ", seen[0]);
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        FWManagerHolder.isInit = false; // FW's SDK refuses this app id when it starts
+        server.adConfig.setSources("", "video", "[{adv_id:42, app_id:'fw-fail-app', app_key:'fw-secret-1001', tagid:'fw-video-1', bid_type:1}]");
+        seen[0] = "";
+        RewardAdManager.requestRewardVideo(main, "sign_in", "video", callback(seen));
+        await(() -> !seen[0].isEmpty());
+        assertEquals("failed ", seen[0]);
+
         LoginHelper.saveLogin("bfb10002", 10002, "token-10002", main); // an ad-free account
         seen[0] = "";
         RewardAdManager.requestRewardVideo(main, "sign_in", "video", callback(seen));
@@ -225,6 +248,30 @@ public class AdsTest extends BackendTest {
         RewardAdManager.requestRewardVideo(main, "sign_in", "video", callback(new String[]{""}));
         awaitAd(main, TT);
         assertEquals(Collections.singletonList("TTRewardVideoAd win price=360.0"), TT_NOTICES);
+        run(5000);
+
+        // an ad whose extra info has no price bids the highest of the bids it keeps
+        TT_NOTICES.clear();
+        server.adConfig.setSources("", "video", "[{adv_id:1, app_id:'tt-app-1001', tagid:'tt-video-cache500-cache400', bid_type:1},"
+                + " {adv_id:24, app_id:'zy-app-1001', tagid:'zy-video-ecpm450', bid_type:1}]");
+        RewardAdManager.requestRewardVideo(main, "sign_in", "video", callback(new String[]{""}));
+        awaitAd(main, TT);
+        assertEquals(Collections.singletonList("TTRewardVideoAd win price=450.0"), TT_NOTICES);
+    }
+
+    @Test
+    public void csjRewardedVideoShownFromAWorkerThreadShowsOnTheMainThread() throws InterruptedException {
+        MainActivity main = signedInMain();
+        server.adConfig.setSources("", "video", "[{adv_id:1, app_id:'tt-app-1001', tagid:'tt-video-ecpm400', bid_type:1}]");
+        List<String> events = new CopyOnWriteArrayList<>();
+        YdVideo video = new YdVideo.Builder(main).setKey(RewardAdManager.videoKey).setVideoListener((AdViewVideoListener) Proxy.newProxyInstance(
+                AdViewVideoListener.class.getClassLoader(), new Class<?>[]{AdViewVideoListener.class}, (proxy, method, args) -> events.add(method.getName()) ? null : null)).build();
+        video.requestRewardVideo();
+        await(() -> events.contains("onVideoPrepared"));
+        Thread worker = new Thread(video::show);
+        worker.start();
+        worker.join();
+        awaitAd(main, TT);
     }
 
     /** The launcher, as a person opens it (privacy consent the first time), to the splash ad screen. */

@@ -33,7 +33,7 @@ public class FWManagerHolder {
     public static boolean isInit = false;
     private static AtomicBoolean isInitStart = new AtomicBoolean(false);
 
-    public static void init(Context context, String appId, String appKey, Consumer<Boolean> action) {
+    public static synchronized void init(Context context, String appId, String appKey, Consumer<Boolean> action) {
         try {
             // After a successful init, later callers are answered at once on their own thread, not
             // posted to the UI thread.

@@ -28,7 +28,7 @@ public class CsjUtils {
                 Object fieldObject = field.get(object);
                 // 将属于rewardVideoAd的属性一一列举出来
                 if(fieldObject == null){
-                    return maxPrice;
+                    continue;
                 }
                 double tempPrice = getEcpm(fieldObject,isGroMore);
                 if (tempPrice > maxPrice) {
@@ -73,7 +73,7 @@ public class CsjUtils {
                 }
                 if (parent != null) {
                     double bestPriceInCache = getTempPrice(parent, obj,isGroMore);
-                    if (bestPriceInCache > 0) {
+                    if (bestPriceInCache > maxPrice) {
                         maxPrice = bestPriceInCache;
                     }
                 }

@@ -31,7 +31,7 @@ public class ZyAdManagerHolder {
      * Once initialized, the consumer runs at once on the caller's thread. Otherwise it is queued,
      * and only the first caller starts the SDK init.
      */
-    public static void init(Context context, String appId, Consumer<Boolean> consumer) {
+    public static synchronized void init(Context context, String appId, Consumer<Boolean> consumer) {
         try {
             if (isInit) {
                 consumer.accept(true);
@@ -55,7 +55,16 @@ public class ZyAdManagerHolder {
             // init runs on a pool thread or on the caller's thread.
             if (ConfigHelper.getInstance().canThreadInit(24)) {
                 LogcatUtil.d("YdSDK-ZY", "init in sub thread");
-                ThreadPoolManager.getInstance().addTask(() -> initSdk(context, appId));
+                ThreadPoolManager.getInstance().addTask(() -> {
+                    // The catch below does not reach the pool thread, so a failure there is
+                    // answered here in the same way.
+                    try {
+                        initSdk(context, appId);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        disposeResult(false);
+                    }
+                });
 
             } else {
                 LogcatUtil.d("YdSDK-ZY", "init in main thread");

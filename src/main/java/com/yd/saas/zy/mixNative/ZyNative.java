@@ -164,8 +164,8 @@ public class ZyNative extends BaseLoadNativeAd<NativeAdResponse> implements Nati
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 params.gravity = Gravity.BOTTOM;
                 params.setMargins(0,0,0,0);
-                rootViews.setLayoutParams(params);
                 if(rootViews != null) {
+                    rootViews.setLayoutParams(params);
                     ShakeView shakeViews = rootViews.findViewById(R.id.yd_shake_view);
                     if(shakeViews != null){
                         shakeViews.setCallback(true);
