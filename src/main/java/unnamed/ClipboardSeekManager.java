@@ -1074,8 +1074,8 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
 
     /**
      * Called whenever there is nothing to show: no clip, a repeated clip, a rejected page, an
-     * unaccepted code, a link opened in its own page or a network failure. It marks the invite and result slots done so the slots
-     * behind them are not held up waiting.
+     * unaccepted code, a link opened in its own page or a network failure. It marks the invite and
+     * result slots done so the slots behind them are not held up waiting.
      */
     private void scheduleFallback(Activity activity) {
         if (activity instanceof MainActivity &&

@@ -1599,7 +1599,8 @@ public class RetrofitApiClient implements ApiService {
                 // Continue after the bytes already on disk and append to the file
                 long downloadLength = target.length();
                 // The progress count starts from the existing file length, so a resumed download
-                // reports progress above 0 from the first chunk, against the bytes on disk and in the body.
+                // reports progress above 0 from the first chunk. The total is the bytes already on
+                // disk plus the body's length.
                 final long total = downloadLength + body.contentLength();
                 // Opens with append true, so new bytes go after those already on disk. A stale or
                 // unrelated file at this path is extended, not replaced.

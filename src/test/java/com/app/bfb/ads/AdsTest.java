@@ -235,28 +235,26 @@ public class AdsTest extends BackendTest {
     @Test
     public void csjRewardedVideoIsToldThatItLostOrWon() {
         MainActivity main = signedInMain();
-        server.adConfig.setSources("", "video", "[{adv_id:1, app_id:'tt-app-1001', tagid:'tt-video-ecpm300', bid_type:1},"
-                + " {adv_id:24, app_id:'zy-app-1001', tagid:'zy-video-ecpm360', bid_type:1}]");
-        RewardAdManager.requestRewardVideo(main, "sign_in", "video", callback(new String[]{""}));
-        awaitAd(main, ZY);
+        csjAgainstZy(main, "tt-video-ecpm300", "zy-video-ecpm360", ZY);
         assertEquals(Collections.singletonList("TTRewardVideoAd loss price=360.0 reason=102 winner=24"), TT_NOTICES);
         run(5000);
 
-        TT_NOTICES.clear();
-        server.adConfig.setSources("", "video", "[{adv_id:1, app_id:'tt-app-1001', tagid:'tt-video-ecpm500', bid_type:1},"
-                + " {adv_id:24, app_id:'zy-app-1001', tagid:'zy-video-ecpm360', bid_type:1}]");
-        RewardAdManager.requestRewardVideo(main, "sign_in", "video", callback(new String[]{""}));
-        awaitAd(main, TT);
+        csjAgainstZy(main, "tt-video-ecpm500", "zy-video-ecpm360", TT);
         assertEquals(Collections.singletonList("TTRewardVideoAd win price=360.0"), TT_NOTICES);
         run(5000);
 
         // an ad whose extra info has no price bids the highest of the bids it keeps
-        TT_NOTICES.clear();
-        server.adConfig.setSources("", "video", "[{adv_id:1, app_id:'tt-app-1001', tagid:'tt-video-cache500-cache400', bid_type:1},"
-                + " {adv_id:24, app_id:'zy-app-1001', tagid:'zy-video-ecpm450', bid_type:1}]");
-        RewardAdManager.requestRewardVideo(main, "sign_in", "video", callback(new String[]{""}));
-        awaitAd(main, TT);
+        csjAgainstZy(main, "tt-video-cache500-cache400", "zy-video-ecpm450", TT);
         assertEquals(Collections.singletonList("TTRewardVideoAd win price=450.0"), TT_NOTICES);
+    }
+
+    /** A rewarded video that a CSJ and a ZY source bid for, with the CSJ notices of this round alone; ends when the winner shows. */
+    private static void csjAgainstZy(MainActivity main, String ttTag, String zyTag, String winner) {
+        TT_NOTICES.clear();
+        server.adConfig.setSources("", "video", "[{adv_id:1, app_id:'tt-app-1001', tagid:'" + ttTag + "', bid_type:1},"
+                + " {adv_id:24, app_id:'zy-app-1001', tagid:'" + zyTag + "', bid_type:1}]");
+        RewardAdManager.requestRewardVideo(main, "sign_in", "video", callback(new String[]{""}));
+        awaitAd(main, winner);
     }
 
     @Test
