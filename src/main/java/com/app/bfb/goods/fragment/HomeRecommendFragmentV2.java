@@ -51,6 +51,7 @@ import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -439,7 +440,10 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
         private OnItemClickListener<GoodsInfo> onItemClickListener;
 
         public HomeRecommendAdapter(@NonNull DiffUtil.ItemCallback<GoodsInfo> diffCallback) {
-            super(diffCallback);
+            // Lists are diffed on the main thread too. A diff on a worker thread is lost when the
+            // next PagingData comes before it ends, while the adapter already counts its list, and
+            // the RecyclerView then finds rows it was never told of.
+            super(diffCallback, Dispatchers.getMain(), Dispatchers.getMain());
         }
 
         @NonNull
