@@ -35,10 +35,10 @@ public class FWBannerAdapter extends AdViewBannerAdapter implements BiddingResul
 
     @Override
     public void handle(Activity activity) {
-        FWManagerHolder.init(getContext(), getAppId(), getAdSource().app_key, (b) -> {
+        FWManagerHolder.init(getContext(), getAppId(), getAdSource().app_key, (success) -> {
             // Loading only goes ahead when init hands back Boolean.TRUE. A false or null result
             // returns here with an error.
-            if (b != Boolean.TRUE) {
+            if (success != Boolean.TRUE) {
                 disposeError(YdError.create(20412, "FW init failed"));
                 return;
             }

@@ -44,9 +44,9 @@ public class FWInterstitialAdapter extends AdViewInterstitialAdapter implements 
     public void handle(Activity activity) {
         FWManagerHolder.init(getContext(), getAppId(), getAdSource().app_key, new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean b) {
+            public void accept(Boolean success) {
                 // Anything but Boolean.TRUE from init stops here, with an error reported.
-                if (b != Boolean.TRUE) {
+                if (success != Boolean.TRUE) {
                     disposeError(YdError.create(20412, "FW init failed"));
                     return;
                 }

@@ -33,10 +33,10 @@ public class FWSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
 
     @Override
     public void handle(Activity activity) {
-        FWManagerHolder.init(getContext(), getAppId(), getAdSource().app_key, (b) -> {
+        FWManagerHolder.init(getContext(), getAppId(), getAdSource().app_key, (success) -> {
             // Uses the same init gate as the other adapters: anything but Boolean.TRUE stops here
             // with an error.
-            if (b != Boolean.TRUE) {
+            if (success != Boolean.TRUE) {
                 disposeError(YdError.create(20412, "FW init failed"));
                 return;
             }
@@ -83,7 +83,7 @@ public class FWSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
                             }
 
                             @Override
-                            public void onDismiss(int i) {
+                            public void onDismiss(int reason) {
                                 Log.d(TAG, "onDismiss");
                                 onClosedEvent();
                             }

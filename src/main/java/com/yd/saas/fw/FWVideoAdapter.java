@@ -133,22 +133,22 @@ public class FWVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
                                 }
 
                                 @Override
-                                public void onVideoError(int i, String s) {
+                                public void onVideoError(int code, String message) {
                                     Log.d(TAG, "onVideoError");
-                                    disposeError(YdError.create(20412, i, s));
+                                    disposeError(YdError.create(20412, code, message));
                                 }
 
                                 @Override
-                                public void onVideoProgressUpdate(long l, long l1) {
+                                public void onVideoProgressUpdate(long current, long duration) {
 
                                 }
 
                                 @Override
-                                public void onRewardVerify(boolean b, Bundle bundle) {
-                                    Log.d(TAG, "onRewardVerify:" + b);
+                                public void onRewardVerify(boolean verified, Bundle extra) {
+                                    Log.d(TAG, "onRewardVerify:" + verified);
                                     // The reward event fires only when verification passes; a
                                     // false result is just logged.
-                                    if (b) {
+                                    if (verified) {
                                         onRewardEvent();
                                     }
                                 }

@@ -85,7 +85,7 @@ public class HYBannerAdapter extends AdViewBannerAdapter implements AdMaterial {
                         }
 
                         @Override
-                        public void onAdRenderFail(String s, int i) {
+                        public void onAdRenderFail(String message, int code) {
 
                         }
 

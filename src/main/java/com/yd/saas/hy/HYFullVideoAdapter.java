@@ -71,11 +71,11 @@ public class HYFullVideoAdapter extends AdViewFullVideoAdapter implements AdMate
                         }
 
                         @Override
-                        public void onAdRenderFail(String s, int i) {
-                            LogcatUtil.d("YdSDK-HY-FullVideo","onVideoPlayError: "+ i +", extra: "+ s);
+                        public void onAdRenderFail(String message, int code) {
+                            LogcatUtil.d("YdSDK-HY-FullVideo","onVideoPlayError: "+ code +", extra: "+ message);
                             // Render failures carry the SDK's code and message through onAdFailed,
                             // while onAdError goes through disposeError with a fixed message.
-                            onAdFailed(new YdError(20412, i, s));
+                            onAdFailed(new YdError(20412, code, message));
                         }
 
                         @Override

@@ -72,8 +72,8 @@ public class HYInterstitialAdapter extends AdViewInterstitialAdapter implements 
                         }
 
                         @Override
-                        public void onAdRenderFail(String s, int i) {
-                                onAdFailed(new YdError(20412, i, s));
+                        public void onAdRenderFail(String message, int code) {
+                                onAdFailed(new YdError(20412, code, message));
                         }
 
                         @Override

@@ -79,10 +79,10 @@ public class HYSpreadAdapter extends AdViewSpreadAdapter implements AdMaterial,A
                 }
 
                 @Override
-                public void onAdRenderFail(String s, int i) {
+                public void onAdRenderFail(String message, int code) {
                     // This YdError carries the SDK code and message only for the log line.
-                    LogcatUtil.d("YdSDK-HY-Spread", "onAdRenderFail: " + new YdError(i, s));
-                    onAdFailed(new YdError(20412, i, s));
+                    LogcatUtil.d("YdSDK-HY-Spread", "onAdRenderFail: " + new YdError(code, message));
+                    onAdFailed(new YdError(20412, code, message));
                 }
 
                 @Override
@@ -91,7 +91,7 @@ public class HYSpreadAdapter extends AdViewSpreadAdapter implements AdMaterial,A
                 }
 
                 @Override
-                public void onAdTick(long l) {
+                public void onAdTick(long millisLeft) {
 
                 }
 

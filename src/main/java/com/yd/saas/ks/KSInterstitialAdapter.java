@@ -118,9 +118,9 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
      */
     @Override
     public void handle(Activity activity) {
-        KSAdManagerHolder.init(getContext(), getAdSource().app_id, flag -> {
+        KSAdManagerHolder.init(getContext(), getAdSource().app_id, success -> {
             // Anything other than Boolean.TRUE, including null, ends the request with an error.
-            if (flag != Boolean.TRUE) {
+            if (success != Boolean.TRUE) {
                 disposeError(new YdError(20412, "KS init failed"));
                 return;
             }

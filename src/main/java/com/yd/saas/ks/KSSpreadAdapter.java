@@ -81,9 +81,9 @@ public class KSSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
     @Override
     public void handle(Activity activity) {
         LogcatUtil.d("YdSDK-KS-Spread", "handle");
-        KSAdManagerHolder.init(getContext(), getAdSource().app_id, flag -> {
+        KSAdManagerHolder.init(getContext(), getAdSource().app_id, success -> {
             // Anything other than Boolean.TRUE, including null, ends the request with an error.
-            if (flag != Boolean.TRUE) {
+            if (success != Boolean.TRUE) {
                 disposeError(new YdError(20412, "KS init failed"));
                 return;
             }

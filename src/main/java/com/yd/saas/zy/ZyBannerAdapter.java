@@ -34,8 +34,8 @@ public class ZyBannerAdapter extends AdViewBannerAdapter implements BiddingResul
     public void handle(Activity activity) {
        // Loading starts only when the manager init reports Boolean.TRUE. Any other result returns
        // without loading, through disposeError.
-       ZyAdManagerHolder.init(getContext(), getAppId(), b -> {
-           if(b != Boolean.TRUE) {
+       ZyAdManagerHolder.init(getContext(), getAppId(), success -> {
+           if(success != Boolean.TRUE) {
                disposeError(YdError.create(20412, "ZY init failed"));
                return;
            }
@@ -67,8 +67,8 @@ public class ZyBannerAdapter extends AdViewBannerAdapter implements BiddingResul
                            }
 
                            @Override
-                           public void onAdRenderFailed(int i) {
-                               disposeError(YdError.create(20412, i, "onAdRenderFailed"));
+                           public void onAdRenderFailed(int errorCode) {
+                               disposeError(YdError.create(20412, errorCode, "onAdRenderFailed"));
                            }
 
                            @Override
@@ -88,8 +88,8 @@ public class ZyBannerAdapter extends AdViewBannerAdapter implements BiddingResul
                    }
                }
                @Override
-               public void onAdFailed(int i) {
-                   disposeError(YdError.create(20412, i, "onAdFailedToLoad"));
+               public void onAdFailed(int errorCode) {
+                   disposeError(YdError.create(20412, errorCode, "onAdFailedToLoad"));
                }
            });
            // Set before loadAd so the option applies to this request.

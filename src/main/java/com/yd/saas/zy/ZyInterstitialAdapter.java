@@ -31,8 +31,8 @@ public class ZyInterstitialAdapter extends AdViewInterstitialAdapter implements 
     public void handle(Activity activity) {
         // Same gate as the banner adapter: only Boolean.TRUE continues, and other results end
         // with an error.
-        ZyAdManagerHolder.init(getContext(), getAppId(), b -> {
-            if(b != Boolean.TRUE) {
+        ZyAdManagerHolder.init(getContext(), getAppId(), success -> {
+            if(success != Boolean.TRUE) {
                 disposeError(YdError.create(20412, "ZY init failed"));
                 return;
             }
@@ -54,7 +54,7 @@ public class ZyInterstitialAdapter extends AdViewInterstitialAdapter implements 
 
                 // Only logged. Loaded state is reported from onAdLoaded alone.
                 @Override
-                public void onAdCacheLoaded(boolean b) {
+                public void onAdCacheLoaded(boolean cached) {
                     // 缓存广告成功时调用
                     LogcatUtil.d(TAG, "onAdCacheLoaded");
                 }
@@ -66,9 +66,9 @@ public class ZyInterstitialAdapter extends AdViewInterstitialAdapter implements 
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     LogcatUtil.d(TAG, "onAdFailedToLoad");
-                    disposeError(YdError.create(20412, i, "onAdFailedToLoad"));
+                    disposeError(YdError.create(20412, errorCode, "onAdFailedToLoad"));
                 }
                 @Override
                 public void onAdClosed() {

@@ -69,13 +69,13 @@ public class ZySpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
                     }
                 }
                 @Override
-                public void onAdCacheLoaded(boolean b) {
+                public void onAdCacheLoaded(boolean cached) {
                     LogcatUtil.d(TAG, "onAdCacheLoaded");
                 }
 
 
                 @Override
-                public void onAdTick(long l) {
+                public void onAdTick(long millisLeft) {
 
                 }
 
@@ -86,9 +86,9 @@ public class ZySpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     LogcatUtil.d(TAG, "onAdFailedToLoad");
-                    disposeError(YdError.create(20412, i, "onAdFailedToLoad"));
+                    disposeError(YdError.create(20412, errorCode, "onAdFailedToLoad"));
                 }
 
                 @Override

@@ -90,7 +90,7 @@ public class ZyVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
                 }
 
                 @Override
-                public void onRewardVideoCached(boolean b) {
+                public void onRewardVideoCached(boolean cached) {
                     LogcatUtil.d(TAG, "onRewardVideoCached");
 
                 }

@@ -155,8 +155,8 @@ public class FWManagerHolder {
                     }
 
                     @Override
-                    public void fail(int i, String s) {
-                        LogcatUtil.d(TAG, "init fail" + i + "：" + s);
+                    public void fail(int code, String message) {
+                        LogcatUtil.d(TAG, "init fail" + code + "：" + message);
                         isInit = false;
                         disposeResult(false);
                     }

@@ -45,26 +45,26 @@ public class TTExpress extends BaseNativeAd<TTNativeExpressAd> implements Biddin
         // as an ad failure, and a render success raises no event.
         nativeAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 onAdClickedEvent();
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 onAdImpressedEvent();
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                String msg = String.format(Locale.getDefault(), "onError, code:%d,msg:%s", i, s);
+            public void onRenderFail(View view, String message, int code) {
+                String msg = String.format(Locale.getDefault(), "onError, code:%d,msg:%s", code, message);
                 LogcatUtil.d(TAG, msg);
                 // The SDK's render error code and message become the failure error unchanged.
-                YdError error = YdError.create(i, s);
+                YdError error = YdError.create(code, message);
                 onAdFailedEvent(error);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
             }
         });
         nativeAd.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
@@ -117,7 +117,7 @@ public class TTExpress extends BaseNativeAd<TTNativeExpressAd> implements Biddin
         Optional.ofNullable(info).map(NativePrepareInfo::getActivity).ifPresent(
                 activity -> nativeAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s, boolean b) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         // Any dislike selection counts as a close, whatever reason was chosen.
                         onAdCloseEvent();
                     }

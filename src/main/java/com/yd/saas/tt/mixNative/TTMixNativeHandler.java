@@ -38,10 +38,10 @@ public class TTMixNativeHandler extends MixNativeHandler {
 
 
     @Override
-    public NativeType getType(int i) {
+    public NativeType getType(int type) {
         // Values outside 1 to 3, including 0 and negatives, map to None.
-        if (i > 0 && i <= nativeArray.length) {
-            return nativeArray[i - 1];
+        if (type > 0 && type <= nativeArray.length) {
+            return nativeArray[type - 1];
         }
         return NativeType.None;
     }

@@ -29,7 +29,7 @@ public class ZyMixNativeHandler extends MixNativeHandler implements BiddingResul
 
     @Override
     public void init() {
-        ZyAdManagerHolder.init(getContext(), getAppId(), b -> {
+        ZyAdManagerHolder.init(getContext(), getAppId(), success -> {
         });
     }
 
