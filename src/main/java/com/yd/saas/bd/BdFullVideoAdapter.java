@@ -100,47 +100,47 @@ public class BdFullVideoAdapter extends AdViewFullVideoAdapter
     };
 
     @Override
-    public void biddingResult(boolean isWin, int ourPrice, int secondPrice, int failReason) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         // Every branch of the switch below reassigns this, so the initial 9 is never sent.
-        int adn_code = 9;
-        // Nothing is reported unless this is a C2S bid and an ad exists. For example, failReason 7
-        // maps to adn 4, and any unlisted reason such as 5 maps to 10.
+        int adn = 9;
+        // Nothing is reported unless this is a C2S bid and an ad exists. For example,
+        // winnerAdvertiserId 7 maps to adn 4, and any unlisted id such as 5 maps to 10.
         if (getAdSource().isC2SBidAd && mFullScreenVideoAd != null) {
             // 将竞价结果原因映射为百度的 adn 编码
-            switch (failReason) {
+            switch (winnerAdvertiserId) {
                 case 1:
-                    adn_code = 1;
+                    adn = 1;
                     break;
                 case 2:
-                    adn_code = 2;
+                    adn = 2;
                     break;
                 case 3:
-                    adn_code = 3;
+                    adn = 3;
                     break;
                 case 4:
-                    adn_code = 8;
+                    adn = 8;
                     break;
                 case 6:
-                    adn_code = 9;
+                    adn = 9;
                     break;
                 case 7:
-                    adn_code = 4;
+                    adn = 4;
                     break;
                 case 9:
-                    adn_code = 5;
+                    adn = 5;
                     break;
                 case 21:
-                    adn_code = 6;
+                    adn = 6;
                     break;
                 default:
-                    adn_code = 10;
+                    adn = 10;
                     break;
             }
             if (isWin) {
                 // 如果广告胜出，调用biddingSuccess塞入相关数据
                 LinkedHashMap<String, Object> map = new LinkedHashMap<>();
                 map.put("ecpm", secondPrice); // 这里为胜者出价
-                map.put("adn", adn_code);  // 竞胜方类型
+                map.put("adn", adn);  // 竞胜方类型
                 // Sent in seconds, not milliseconds: 12345 ms becomes 12.
                 map.put("ad_time", System.currentTimeMillis() / 1000);
                 map.put("bid_t", 3);
@@ -150,8 +150,8 @@ public class BdFullVideoAdapter extends AdViewFullVideoAdapter
             } else {
                 // 如果广告失败，调用biddingFail塞入相关数据
                 LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-                map.put("ecpm", ourPrice); // 这里为我方出价
-                map.put("adn", adn_code);  // 竞胜方类型
+                map.put("ecpm", winPrice); // 这里为我方出价
+                map.put("adn", adn);  // 竞胜方类型
                 map.put("ad_time", System.currentTimeMillis() / 1000);
                 map.put("bid_t", 3);
                 map.put("reason", "203");  // 竞败原因

@@ -102,15 +102,15 @@ public class BdInterstitialAdapter extends AdViewInterstitialAdapter implements 
     };
 
     @Override
-    public void biddingResult(boolean isWin, int ourPrice, int secondPrice, int failReason) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         // Each switch below assigns this in every branch, including default, so it is definitely
         // assigned before each use.
         int adn;
         // Each format reports its own result, and if both ads exist both are told. Both use the
-        // same mapping: failReason 4 gives adn 8, and an unlisted reason gives 10.
+        // same mapping: winnerAdvertiserId 4 gives adn 8, and an unlisted id gives 10.
         if (getAdSource().isC2SBidAd && iad != null) {
             // 将竞价结果原因映射为百度的 adn 编码
-            switch (failReason) {
+            switch (winnerAdvertiserId) {
                 case 1:
                     adn = 1;
                     break;
@@ -152,7 +152,7 @@ public class BdInterstitialAdapter extends AdViewInterstitialAdapter implements 
             } else {
                 // 如果广告失败，调用biddingFail塞入相关数据
                 LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-                map.put("ecpm", ourPrice); // 这里为我方出价
+                map.put("ecpm", winPrice); // 这里为我方出价
                 map.put("adn", adn);  // 竞胜方类型
                 map.put("ad_time", System.currentTimeMillis() / 1000);
                 map.put("bid_t", 3);
@@ -166,7 +166,7 @@ public class BdInterstitialAdapter extends AdViewInterstitialAdapter implements 
         // also does.
         if (getAdSource().isC2SBidAd && mFullScreenVideoAd != null) {
             // 将竞价结果原因映射为百度的 adn 编码
-            switch (failReason) {
+            switch (winnerAdvertiserId) {
                 case 1:
                     adn = 1;
                     break;
@@ -207,7 +207,7 @@ public class BdInterstitialAdapter extends AdViewInterstitialAdapter implements 
             } else {
                 // 如果广告失败，调用biddingFail塞入相关数据
                 LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-                map.put("ecpm", ourPrice); // 这里为我方出价
+                map.put("ecpm", winPrice); // 这里为我方出价
                 map.put("adn", adn);  // 竞胜方类型
                 map.put("ad_time", System.currentTimeMillis() / 1000);
                 map.put("bid_t", 3);

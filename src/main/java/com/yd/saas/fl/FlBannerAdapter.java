@@ -79,9 +79,9 @@ public class FlBannerAdapter extends AdViewBannerAdapter implements BiddingResul
     }
 
     @Override
-    public void biddingResult(boolean isWin, int ecpm, int losePrice, int lossReason) {
-        // No-op if handle never ran or the banner was released. lossReason is not forwarded.
-        Optional.ofNullable(banner).ifPresent(ad -> ad.biddingResultUpload(isWin, ecpm, losePrice));
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
+        // No-op if handle never ran or the banner was released. winnerAdvertiserId is not forwarded.
+        Optional.ofNullable(banner).ifPresent(ad -> ad.biddingResultUpload(isWin, winPrice, secondPrice));
     }
 
     @Override

@@ -36,9 +36,9 @@ public class FlInterstitialAdapter extends AdViewInterstitialAdapter implements 
     }
 
     @Override
-    public void biddingResult(boolean isWin, int ecpm, int losePrice, int lossReason) {
-        // No-op when no interstitial exists. lossReason is not passed to the SDK.
-        Optional.ofNullable(mInterstitialAd).ifPresent(ad -> ad.biddingResultUpload(isWin, ecpm, losePrice));
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
+        // No-op when no interstitial exists. winnerAdvertiserId is not passed to the SDK.
+        Optional.ofNullable(mInterstitialAd).ifPresent(ad -> ad.biddingResultUpload(isWin, winPrice, secondPrice));
     }
 
     @Override

@@ -81,9 +81,9 @@ public class FlSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
     }
 
     @Override
-    public void biddingResult(boolean isWin, int ecpm, int losePrice, int lossReason) {
-        // No-op if no splash was built. lossReason is dropped.
-        Optional.ofNullable(flSpread).ifPresent(ad -> ad.biddingResultUpload(isWin, ecpm, losePrice));
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
+        // No-op if no splash was built. winnerAdvertiserId is dropped.
+        Optional.ofNullable(flSpread).ifPresent(ad -> ad.biddingResultUpload(isWin, winPrice, secondPrice));
     }
 
     @Override

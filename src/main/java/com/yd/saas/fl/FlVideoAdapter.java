@@ -110,9 +110,9 @@ public class FlVideoAdapter extends AdViewVideoAdapter implements BiddingResult 
     }
 
     @Override
-    public void biddingResult(boolean isWin, int ecpm, int losePrice, int lossReason) {
-        // No-op when no video was built. lossReason is not uploaded.
-        Optional.ofNullable(rewardVideoAD).ifPresent(ad -> ad.biddingResultUpload(isWin, ecpm, losePrice));
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
+        // No-op when no video was built. winnerAdvertiserId is not uploaded.
+        Optional.ofNullable(rewardVideoAD).ifPresent(ad -> ad.biddingResultUpload(isWin, winPrice, secondPrice));
     }
 
     @Override

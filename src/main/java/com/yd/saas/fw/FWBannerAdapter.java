@@ -120,43 +120,43 @@ public class FWBannerAdapter extends AdViewBannerAdapter implements BiddingResul
     }
 
     /**
-     * Does nothing when no banner is held. A win passes both prices. A loss sends cpm as the
+     * Does nothing when no banner is held. A win passes both prices. A loss sends winPrice as the
      * winning price with the fixed loss code "1002".
      */
     @Override
-    public void biddingResult(boolean isWin, int cpm, int secondPrice, int winnerRank) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         if (null != mBanner) {
             if (isWin) {
-                mBanner.notifyBidWin(cpm, secondPrice);
+                mBanner.notifyBidWin(winPrice, secondPrice);
             } else {
                 AdBidLossReason adBidLossReason = new AdBidLossReason();
-                adBidLossReason.setWinPrice(cpm);
+                adBidLossReason.setWinPrice(winPrice);
                 adBidLossReason.setLossCode("1002");
-                String lossReadStr = "-1";
-                // Uses the same rank-to-string table as the interstitial and splash adapters, so
-                // keep all three in step. For example, winnerRank 6 sends "103", and any rank
+                String winAdnId = "-1";
+                // Uses the same id-to-string table as the interstitial and splash adapters, so
+                // keep all three in step. For example, winnerAdvertiserId 6 sends "103", and any id
                 // other than 1, 2, 3, 6, 7 or 10 sends "-1".
-                switch (winnerRank) {
+                switch (winnerAdvertiserId) {
                     case 1:
-                        lossReadStr = "101";
+                        winAdnId = "101";
                         break;
                     case 2:
-                        lossReadStr = "102";
+                        winAdnId = "102";
                         break;
                     case 3:
-                        lossReadStr = "104";
+                        winAdnId = "104";
                         break;
                     case 6:
-                        lossReadStr = "103";
+                        winAdnId = "103";
                         break;
                     case 7:
-                        lossReadStr = "110";
+                        winAdnId = "110";
                         break;
                     case 10:
-                        lossReadStr = "112";
+                        winAdnId = "112";
                         break;
                 }
-                adBidLossReason.setWinAdnId(lossReadStr);
+                adBidLossReason.setWinAdnId(winAdnId);
                 mBanner.notifyBidLoss(adBidLossReason);
             }
         }

@@ -137,38 +137,38 @@ public class FWInterstitialAdapter extends AdViewInterstitialAdapter implements 
     }
 
     @Override
-    public void biddingResult(boolean isWin, int cpm, int secondPrice, int winnerRank) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         if (null != mInterstitialAd) {
             if (isWin) {
-                mInterstitialAd.notifyBidWin(cpm, secondPrice);
+                mInterstitialAd.notifyBidWin(winPrice, secondPrice);
             } else {
                 AdBidLossReason adBidLossReason = new AdBidLossReason();
-                adBidLossReason.setWinPrice(cpm);
+                adBidLossReason.setWinPrice(winPrice);
                 adBidLossReason.setLossCode("1002");
-                String lossReadStr = "-1";
+                String winAdnId = "-1";
                 // Keep this table identical to the banner and splash tables. For example,
-                // winnerRank 2 sends "102", and unlisted ranks send "-1".
-                switch (winnerRank) {
+                // winnerAdvertiserId 2 sends "102", and unlisted ids send "-1".
+                switch (winnerAdvertiserId) {
                     case 1:
-                        lossReadStr = "101";
+                        winAdnId = "101";
                         break;
                     case 2:
-                        lossReadStr = "102";
+                        winAdnId = "102";
                         break;
                     case 3:
-                        lossReadStr = "104";
+                        winAdnId = "104";
                         break;
                     case 6:
-                        lossReadStr = "103";
+                        winAdnId = "103";
                         break;
                     case 7:
-                        lossReadStr = "110";
+                        winAdnId = "110";
                         break;
                     case 10:
-                        lossReadStr = "112";
+                        winAdnId = "112";
                         break;
                 }
-                adBidLossReason.setWinAdnId(lossReadStr);
+                adBidLossReason.setWinAdnId(winAdnId);
                 mInterstitialAd.notifyBidLoss(adBidLossReason);
             }
         }

@@ -126,40 +126,40 @@ public class FWSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
     }
 
     /**
-     * Does nothing when no splash ad is held. A loss sends cpm as the winning price and maps
-     * winnerRank through the same table as the other adapters; for example, rank 10 sends "112".
+     * Does nothing when no splash ad is held. A loss sends winPrice as the winning price and maps
+     * winnerAdvertiserId through the same table as the other adapters; for example, id 10 sends "112".
      */
     @Override
-    public void biddingResult(boolean isWin, int cpm, int secondPrice, int winnerRank) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         if (null != mSplashAd) {
             if (isWin) {
-                mSplashAd.notifyBidWin(cpm, secondPrice);
+                mSplashAd.notifyBidWin(winPrice, secondPrice);
             } else {
                 AdBidLossReason adBidLossReason = new AdBidLossReason();
-                adBidLossReason.setWinPrice(cpm);
+                adBidLossReason.setWinPrice(winPrice);
                 adBidLossReason.setLossCode("1002");
-                String lossReadStr = "-1";
-                switch (winnerRank) {
+                String winAdnId = "-1";
+                switch (winnerAdvertiserId) {
                     case 1:
-                        lossReadStr = "101";
+                        winAdnId = "101";
                         break;
                     case 2:
-                        lossReadStr = "102";
+                        winAdnId = "102";
                         break;
                     case 3:
-                        lossReadStr = "104";
+                        winAdnId = "104";
                         break;
                     case 6:
-                        lossReadStr = "103";
+                        winAdnId = "103";
                         break;
                     case 7:
-                        lossReadStr = "110";
+                        winAdnId = "110";
                         break;
                     case 10:
-                        lossReadStr = "112";
+                        winAdnId = "112";
                         break;
                 }
-                adBidLossReason.setWinAdnId(lossReadStr);
+                adBidLossReason.setWinAdnId(winAdnId);
                 mSplashAd.notifyBidLoss(adBidLossReason);
             }
         }

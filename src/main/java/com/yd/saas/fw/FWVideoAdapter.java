@@ -170,44 +170,44 @@ public class FWVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
     }
 
     @Override
-    public void biddingResult(boolean isWin, int winPrice, int losePrice, int winAdnId) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         // Bid results are reported to the SDK only if an ad object exists. Without one, the win or
         // loss is dropped.
         if (mRewardAd != null) {
             if (isWin) {
-                mRewardAd.notifyBidWin(winPrice, losePrice);
+                mRewardAd.notifyBidWin(winPrice, secondPrice);
             } else {
                 AdBidLossReason info = new AdBidLossReason();
                 info.setWinPrice(winPrice);
                 info.setLossCode("1002");
-                // This stays "-1" for every winAdnId not listed in the switch below.
-                String ylh_channel_type = "-1";
+                // This stays "-1" for every winnerAdvertiserId not listed in the switch below.
+                String winAdnId = "-1";
                 // map the winning network's id to the SDK's channel code
-                switch (winAdnId) {
+                switch (winnerAdvertiserId) {
                     case 1:
-                        ylh_channel_type = "101";
+                        winAdnId = "101";
                         break;
                     case 2:
-                        ylh_channel_type = "102";
+                        winAdnId = "102";
                         break;
                     // Position does not matter here: in Java, default is taken only when no case
                     // matches, wherever it appears.
                     default:
                         break;
                     case 6:
-                        ylh_channel_type = "103";
+                        winAdnId = "103";
                         break;
                     case 3:
-                        ylh_channel_type = "104";
+                        winAdnId = "104";
                         break;
                     case 7:
-                        ylh_channel_type = "110";
+                        winAdnId = "110";
                         break;
                     case 10:
-                        ylh_channel_type = "112";
+                        winAdnId = "112";
                         break;
                 }
-                info.setWinAdnId(ylh_channel_type);
+                info.setWinAdnId(winAdnId);
                 mRewardAd.notifyBidLoss(info);
             }
         }

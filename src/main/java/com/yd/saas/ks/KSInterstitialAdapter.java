@@ -45,21 +45,21 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
      * source is not C2S, nothing is reported.
      */
     @Override
-    public void biddingResult(boolean isSuccess, int secondPrice, int firstPrice, int ecpmLevel) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         // Null if the full-screen path was used, so this branch then does nothing.
         if (getAdSource().isC2SBidAd && mKsInterstitialAd != null) {
-            if (isSuccess) {
-                mKsInterstitialAd.setBidEcpm(secondPrice, firstPrice);
+            if (isWin) {
+                mKsInterstitialAd.setBidEcpm(winPrice, secondPrice);
             } else {
                 // The losing report carries the winning price plus a type and name derived from
-                // ecpmLevel.
+                // winnerAdvertiserId.
                 AdExposureFailedReason reason = new AdExposureFailedReason();
-                reason.winEcpm = secondPrice;
+                reason.winEcpm = winPrice;
                 int reasonADN;
                 String reasonName;
-                // Only levels 1, 2, 3 and 6 get a specific pair; every other level falls to the
+                // Only ids 1, 2, 3 and 6 get a specific pair; every other id falls to the
                 // default pair.
-                switch (ecpmLevel) {
+                switch (winnerAdvertiserId) {
                     case 1:
                         reasonADN = 2;
                         reasonName = "chuanshanjia";
@@ -87,14 +87,14 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
             }
         }
 
-        // The full-screen ad gets only the second price on a win, and only the winning price on a
-        // loss, with no type or name.
+        // The full-screen ad gets only the winning price, on a win and on a loss, with no second
+        // price, type or name.
         if (getAdSource().isC2SBidAd && mRewardVideoAd != null) {
-            if (isSuccess) {
-                mRewardVideoAd.setBidEcpm(secondPrice);
+            if (isWin) {
+                mRewardVideoAd.setBidEcpm(winPrice);
             } else {
                 AdExposureFailedReason reason = new AdExposureFailedReason();
-                reason.winEcpm = secondPrice;
+                reason.winEcpm = winPrice;
                 mRewardVideoAd.reportAdExposureFailed(2, reason);
             }
         }

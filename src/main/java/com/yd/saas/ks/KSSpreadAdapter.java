@@ -36,20 +36,20 @@ public class KSSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
      */
     KsSplashScreenAd splashAd;
     /**
-     * Uses the same ecpmLevel mapping as the interstitial adapter. Nothing is reported unless a
-     * C2S ad was loaded.
+     * Uses the same winnerAdvertiserId mapping as the interstitial adapter. Nothing is reported
+     * unless a C2S ad was loaded.
      */
     @Override
-    public void biddingResult(boolean isSuccess, int secondPrice, int firstPrice, int ecpmLevel) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         if (getAdSource().isC2SBidAd && splashAd != null) {
-            if (isSuccess) {
-                splashAd.setBidEcpm(secondPrice, firstPrice);
+            if (isWin) {
+                splashAd.setBidEcpm(winPrice, secondPrice);
             } else {
                 AdExposureFailedReason reason = new AdExposureFailedReason();
-                reason.winEcpm = secondPrice;
+                reason.winEcpm = winPrice;
                 int reasonADN;
                 String reasonName;
-                switch (ecpmLevel) {
+                switch (winnerAdvertiserId) {
                     case 1:
                         reasonADN = 2;
                         reasonName = "chuanshanjia";

@@ -284,9 +284,9 @@ public class TtVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
 
     //返回信息
     @Override
-    public void biddingResult(boolean success, int highestPrice, int failType, int adnNo) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         // Forwards the auction outcome to the handler bound to this adapter's loaded ad.
-        TTAdManagerHolder.bindTTbiddingResult(mttRewardVideoAd).biddingResult(success, highestPrice, failType, adnNo);
+        TTAdManagerHolder.bindTTbiddingResult(mttRewardVideoAd).biddingResult(isWin, winPrice, secondPrice, winnerAdvertiserId);
     }
 
     @Nullable

@@ -115,22 +115,22 @@ public class ZyBannerAdapter extends AdViewBannerAdapter implements BiddingResul
     }
 
     @Override
-    public void biddingResult(boolean isWinner, int highestPrice, int secondPrice, int winnerADNId) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         // No-op if handle never created the loader. The winner's network id maps to a fixed label,
         // and any id not listed, such as 5 or 8, becomes "OTHER".
         Optional.ofNullable(bannerAdLoader)
                 .ifPresent(ad-> {
-                    if(isWinner) {
-                        ad.sendWinNotice(highestPrice);
+                    if(isWin) {
+                        ad.sendWinNotice(winPrice);
                     } else {
-                        ad.sendLossNotice(highestPrice, "1002",
-                                winnerADNId == 1 ? "CSJ" :
-                                        winnerADNId == 2 ? "GDT" :
-                                                winnerADNId == 3 ? "KUAISHOU" :
-                                                        winnerADNId == 4 ? "JD" :
-                                                                winnerADNId == 6 ? "BAIDU" :
-                                                                        winnerADNId == 7 ? "SIGMOB" :
-                                                                                winnerADNId == 10 ? "QM" : "OTHER");
+                        ad.sendLossNotice(winPrice, "1002",
+                                winnerAdvertiserId == 1 ? "CSJ" :
+                                        winnerAdvertiserId == 2 ? "GDT" :
+                                                winnerAdvertiserId == 3 ? "KUAISHOU" :
+                                                        winnerAdvertiserId == 4 ? "JD" :
+                                                                winnerAdvertiserId == 6 ? "BAIDU" :
+                                                                        winnerAdvertiserId == 7 ? "SIGMOB" :
+                                                                                winnerAdvertiserId == 10 ? "QM" : "OTHER");
                     }
                 });
     }

@@ -123,18 +123,18 @@ public class ZySpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
         }
     }
 
-    // Does nothing if no ad was created. A win sends ecpm; a loss sends ecpm with a source label
-    // taken from reason.
+    // Does nothing if no ad was created. A win sends winPrice; a loss sends winPrice with a source
+    // label taken from winnerAdvertiserId.
     @Override
-    public void biddingResult(boolean isWin, int ecpm, int firECPM, int reason) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         Optional.ofNullable(splashAd).ifPresent((splashAd)->{
             if (isWin) {
-                splashAd.sendWinNotice(ecpm);
+                splashAd.sendWinNotice(winPrice);
             } else {
                 String sourceCode;
                 // Codes 1 to 4, 6, 7 and 10 map to fixed labels; 5, 8, 9 and any other code give
                 // "OTHER".
-                switch (reason) {
+                switch (winnerAdvertiserId) {
                     case 1:
                         sourceCode = "CSJ";
                         break;
@@ -160,7 +160,7 @@ public class ZySpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
                         sourceCode = "OTHER";
                         break;
                 }
-                splashAd.sendLossNotice(ecpm, "1002", sourceCode);
+                splashAd.sendLossNotice(winPrice, "1002", sourceCode);
             }
         });
     }

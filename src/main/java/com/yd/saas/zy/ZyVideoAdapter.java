@@ -139,17 +139,17 @@ public class ZyVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
     }
 
     @Override
-    public void biddingResult(boolean isWin, int ecpm, int winEcpm, int reason) {
-        // Does nothing if no ad was created. A win sends ecpm; a loss sends ecpm with a source
-        // label taken from reason.
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
+        // Does nothing if no ad was created. A win sends winPrice; a loss sends winPrice with a
+        // source label taken from winnerAdvertiserId.
         Optional.ofNullable(mRewardVideoAd).ifPresent((rewardVideoAd)->{
             if (isWin) {
-                rewardVideoAd.sendWinNotice(ecpm);
+                rewardVideoAd.sendWinNotice(winPrice);
             } else {
                 String sourceCode;
                 // Codes 1 to 4, 6, 7 and 10 map to fixed labels; 5, 8, 9 and any other code give
                 // "OTHER".
-                switch (reason) {
+                switch (winnerAdvertiserId) {
                     case 1:
                         sourceCode = "CSJ";
                         break;
@@ -175,7 +175,7 @@ public class ZyVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
                         sourceCode = "OTHER";
                         break;
                 }
-                rewardVideoAd.sendLossNotice(ecpm, "1002", sourceCode);
+                rewardVideoAd.sendLossNotice(winPrice, "1002", sourceCode);
             }
         });
     }

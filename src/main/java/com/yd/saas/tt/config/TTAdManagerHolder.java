@@ -55,14 +55,14 @@ public final class TTAdManagerHolder {
     /** Hands the auction's outcome to the CSJ ad: a win at the second price, or a loss (102, a lower
      *  bid) to the winner's price and advertiser id. */
     public static BiddingResult bindTTbiddingResult(Object ttAd) {
-        return (isWin, winPrice, secondPrice, winnerId) -> {
+        return (isWin, winPrice, secondPrice, winnerAdvertiserId) -> {
             if (!(ttAd instanceof TTClientBidding)) {
                 return;
             }
             if (isWin) {
                 ((TTClientBidding) ttAd).win((double) secondPrice);
             } else {
-                ((TTClientBidding) ttAd).loss((double) winPrice, "102", String.valueOf(winnerId));
+                ((TTClientBidding) ttAd).loss((double) winPrice, "102", String.valueOf(winnerAdvertiserId));
             }
         };
     }

@@ -211,9 +211,9 @@ public class TTExpress extends BaseNativeAd<TTNativeExpressAd> implements Biddin
 
 
     @Override
-    public void biddingResult(boolean isWin, int winPrice, int losPrice, int losReason) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         // The result is forwarded only while the ad is present. Otherwise it is dropped silently.
-        getNativeAdOpt().ifPresent(nativeExpressAd -> TTAdManagerHolder.bindTTbiddingResult(nativeExpressAd).biddingResult(isWin, winPrice, losPrice, losReason));
+        getNativeAdOpt().ifPresent(nativeExpressAd -> TTAdManagerHolder.bindTTbiddingResult(nativeExpressAd).biddingResult(isWin, winPrice, secondPrice, winnerAdvertiserId));
     }
 
 

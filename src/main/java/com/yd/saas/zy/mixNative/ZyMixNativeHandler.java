@@ -59,18 +59,18 @@ public class ZyMixNativeHandler extends MixNativeHandler implements BiddingResul
     }
 
     @Override
-    public void biddingResult(boolean isSuccess, int ecpm, int secondEcpm, int reason) {
+    public void biddingResult(boolean isWin, int winPrice, int secondPrice, int winnerAdvertiserId) {
         Optional.ofNullable(nativeAd).ifPresent(it -> {
-            if (isSuccess) {
-                it.sendWinNotice(ecpm);
+            if (isWin) {
+                it.sendWinNotice(winPrice);
             } else {
-                it.sendLossNotice(ecpm, "1002", parseLossReasonCode(reason));
+                it.sendLossNotice(winPrice, "1002", parseLossReasonCode(winnerAdvertiserId));
             }
         });
     }
 
-    private String parseLossReasonCode(int reason) {
-        switch (reason) {
+    private String parseLossReasonCode(int winnerAdvertiserId) {
+        switch (winnerAdvertiserId) {
             case 1:
                 // 穿山甲
                 return "CSJ";
