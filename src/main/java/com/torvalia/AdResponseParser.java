@@ -107,11 +107,11 @@ public final class AdResponseParser {
         JSONObject wechatObject = appObject.optJSONObject(JsonKeys.appInfoKey("9"));
         if (wechatObject != null) {
             WechatExt parsedExt = new WechatExt();
-            parsedExt.type = wechatObject.optInt(EncodeUtil.decodeString((String) JsonKeys.wechatKeys.get("1")));
-            parsedExt.appId = wechatObject.optString(EncodeUtil.decodeString((String) JsonKeys.wechatKeys.get("2")));
-            parsedExt.userName = wechatObject.optString(EncodeUtil.decodeString((String) JsonKeys.wechatKeys.get("3")));
-            parsedExt.path = wechatObject.optString(EncodeUtil.decodeString((String) JsonKeys.wechatKeys.get("4")));
-            parsedExt.extInfo = wechatObject.optString(EncodeUtil.decodeString((String) JsonKeys.wechatKeys.get("5")));
+            parsedExt.type = wechatObject.optInt(EncodeUtil.decodeString(JsonKeys.wechatKeys.get("1")));
+            parsedExt.appId = wechatObject.optString(EncodeUtil.decodeString(JsonKeys.wechatKeys.get("2")));
+            parsedExt.userName = wechatObject.optString(EncodeUtil.decodeString(JsonKeys.wechatKeys.get("3")));
+            parsedExt.path = wechatObject.optString(EncodeUtil.decodeString(JsonKeys.wechatKeys.get("4")));
+            parsedExt.extInfo = wechatObject.optString(EncodeUtil.decodeString(JsonKeys.wechatKeys.get("5")));
             wechatExt = parsedExt;
         }
         appInfo.setWechatExt(wechatExt);
@@ -387,9 +387,8 @@ public final class AdResponseParser {
                     }
                     PreloadManager.preload(preloadConfig);
                     if ("1".equals(configObject.optString("updateConfig"))) {
-                        ConfigManager configManager = ConfigManager.INSTANCE;
                         ConfigUpdateEvent event = new ConfigUpdateEvent();
-                        CopyOnWriteArrayList<EventCallback<ConfigUpdateEvent>> callbacks = configManager.listeners.get("configUpdate");
+                        CopyOnWriteArrayList<EventCallback<ConfigUpdateEvent>> callbacks = ConfigManager.INSTANCE.listeners.get("configUpdate");
                         if (!TextUtil.isEmpty(callbacks)) {
                             for (EventCallback<ConfigUpdateEvent> callback : callbacks) {
                                 callback.onEvent(event);

@@ -51,7 +51,7 @@ public class FWVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
                     PtgAdSdk.get().loadRewardVideoAd(activity, adSlot, new PtgAdNative.RewardVideoAdListener() {
                         @Override
                         public void onError(AdError error) {
-                            disposeError(YdError.create(20412, (error).getErrorCode(), error.getMessage()));
+                            disposeError(YdError.create(20412, error.getErrorCode(), error.getMessage()));
                         }
 
                         @Override
@@ -107,7 +107,7 @@ public class FWVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
                                     Log.d(TAG, "onRenderError");
                                     // Render and playback failures reuse the load-error path, so
                                     // errors after a successful load are reported the same way.
-                                    disposeError(YdError.create(20412, (adError).getErrorCode(), adError.getMessage()));
+                                    disposeError(YdError.create(20412, adError.getErrorCode(), adError.getMessage()));
                                 }
 
 

@@ -61,8 +61,7 @@ public class HYBannerAdapter extends AdViewBannerAdapter implements AdMaterial {
                                 // and the price stays unchanged.
                                 if (getAdSource().isC2SBidAd) {
                                     try {
-                                        int ecpm = Integer.parseInt(data.getData().getEcpm());
-                                        getAdSource().price = ecpm;
+                                        getAdSource().price = Integer.parseInt(data.getData().getEcpm());
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                     }

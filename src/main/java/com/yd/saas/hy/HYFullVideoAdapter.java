@@ -55,8 +55,7 @@ public class HYFullVideoAdapter extends AdViewFullVideoAdapter implements AdMate
                                         // The eCPM string must be a whole number; e.g. "120" gives
                                         // price 120. Anything else, including null, is swallowed
                                         // silently and leaves the price unchanged.
-                                        double ecpm = Integer.parseInt(fullScreenVideoAd.getData().getEcpm());
-                                        getAdSource().price = (int) ecpm;
+                                        getAdSource().price = Integer.parseInt(fullScreenVideoAd.getData().getEcpm());
                                     } catch (Throwable e) {
                                     }
                                 }

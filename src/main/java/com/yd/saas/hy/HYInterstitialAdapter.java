@@ -49,8 +49,7 @@ public class HYInterstitialAdapter extends AdViewInterstitialAdapter implements 
                                     // caught and leaves the price unchanged.
                                     if (getAdSource().isC2SBidAd) {
                                         try {
-                                            double ecpm = Integer.parseInt(interstitialAd.getData().getEcpm());
-                                            getAdSource().price = (int) ecpm;
+                                            getAdSource().price = Integer.parseInt(interstitialAd.getData().getEcpm());
                                         } catch (Throwable e) {
                                             e.printStackTrace();
                                         }

@@ -173,7 +173,7 @@ public class HYSpreadAdapter extends AdViewSpreadAdapter implements AdMaterial,A
                         bean.setLandingPageUrl(data.getdUrl()[0]);
                     }
                 }
-                return new com.yd.saas.config.utils.json.Yson().toJson(bean);
+                return new Yson().toJson(bean);
             }
         }
         // This returns an empty string rather than null when there is no ad or no native slot.

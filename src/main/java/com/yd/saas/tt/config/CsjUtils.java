@@ -235,8 +235,7 @@ public class CsjUtils {
             if (clazz.getName().equals(Object.class.getName())) return;
             Field[] declaredFields = clazz.getDeclaredFields();
             if (declaredFields != null && declaredFields.length > 0) {
-                List<Field> fields = Arrays.asList(declaredFields);
-                list.addAll(fields);
+                list.addAll(Arrays.asList(declaredFields));
             }
             loadListFields(clazz.getSuperclass(), list);
         }catch (Throwable ignore){

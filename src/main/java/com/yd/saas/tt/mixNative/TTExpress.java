@@ -56,11 +56,9 @@ public class TTExpress extends BaseNativeAd<TTNativeExpressAd> implements Biddin
 
             @Override
             public void onRenderFail(View view, String message, int code) {
-                String msg = String.format(Locale.getDefault(), "onError, code:%d,msg:%s", code, message);
-                LogcatUtil.d(TAG, msg);
+                LogcatUtil.d(TAG, String.format(Locale.getDefault(), "onError, code:%d,msg:%s", code, message));
                 // The SDK's render error code and message become the failure error unchanged.
-                YdError error = YdError.create(code, message);
-                onAdFailedEvent(error);
+                onAdFailedEvent(YdError.create(code, message));
             }
 
             @Override
@@ -76,8 +74,7 @@ public class TTExpress extends BaseNativeAd<TTNativeExpressAd> implements Biddin
             @Override
             public void onVideoError(int errorCode, int extraCode) {
                 // Video errors are only logged. They do not fail the ad or raise any event.
-                String msg = String.format(Locale.getDefault(), "onError, errorCode:%d,extraCode:%d", errorCode, extraCode);
-                LogcatUtil.d(TAG, msg);
+                LogcatUtil.d(TAG, String.format(Locale.getDefault(), "onError, errorCode:%d,extraCode:%d", errorCode, extraCode));
             }
 
             @Override
@@ -221,8 +218,7 @@ public class TTExpress extends BaseNativeAd<TTNativeExpressAd> implements Biddin
     @Override
     public AdMaterialData getAdMaterialData() {
         // A null view is passed on when no ad is held.
-        View adView = getNativeAdOpt().map(TTNativeExpressAd::getExpressAdView).orElse(null);
-        return TTAdManagerHolder.parseAdMaterialData(adView);
+        return TTAdManagerHolder.parseAdMaterialData(getNativeAdOpt().map(TTNativeExpressAd::getExpressAdView).orElse(null));
     }
 
     @Override

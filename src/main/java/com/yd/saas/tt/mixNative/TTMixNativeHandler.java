@@ -111,11 +111,9 @@ public class TTMixNativeHandler extends MixNativeHandler {
 
         @Override
         public void onError(int code, String message) {
-            String msg = String.format(Locale.getDefault(), "onError, code:%d,msg:%s", code, message);
-            LogcatUtil.d(TAG, msg);
-            YdError error = YdError.create(code, message);
+            LogcatUtil.d(TAG, String.format(Locale.getDefault(), "onError, code:%d,msg:%s", code, message));
             // Any load error from any format fails the whole request.
-            onAdFailed(error);
+            onAdFailed(YdError.create(code, message));
         }
     }
 

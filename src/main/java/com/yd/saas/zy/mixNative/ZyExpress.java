@@ -46,8 +46,7 @@ public class ZyExpress extends BaseLoadNativeAd<NativeAdResponse> implements Nat
     public void onAdFailed(int code) {
         LogcatUtil.d(TAG, "onAdFailed");
         // 失败
-        final YdError error = YdError.create(20412, code, "onAdFailed");
-        onLoadFailed(error);
+        onLoadFailed(YdError.create(20412, code, "onAdFailed"));
     }
 
     @Override
@@ -77,8 +76,7 @@ public class ZyExpress extends BaseLoadNativeAd<NativeAdResponse> implements Nat
             @Override
             public void onAdRenderFailed(int code) {
                 LogcatUtil.d(TAG, "onAdRenderFailed");
-                final YdError error = YdError.create(20412, code, "onAdRenderFailed");
-                onLoadFailed(error);
+                onLoadFailed(YdError.create(20412, code, "onAdRenderFailed"));
             }
 
             @Override

@@ -35,17 +35,15 @@ public class ZyMixNativeHandler extends MixNativeHandler implements BiddingResul
 
     @MixNativeLoad(style = NativeStyle.EXPRESS)
     private void loadExpress(Activity activity, AdSource adSource) {
-        final ZyExpress nativeAdExpress = new ZyExpress(activity, this);
-        nativeAd = new NativeAd(activity, getPosId(), nativeAdExpress);
+        nativeAd = new NativeAd(activity, getPosId(), new ZyExpress(activity, this));
         nativeAd.openAdInNativeBrowser(true);
         nativeAd.loadAd();
     }
 
     @MixNativeLoad(style = NativeStyle.NATIVE)
     private void loadNative(Activity activity, AdSource adSource) {
-        final ZyNative zyNative = new ZyNative(activity, this)
-                .setAdSource(getAdSource());
-        nativeAd = new NativeAd(activity, getPosId(), zyNative);
+        nativeAd = new NativeAd(activity, getPosId(), new ZyNative(activity, this)
+                .setAdSource(getAdSource()));
         nativeAd.openAdInNativeBrowser(true);
         nativeAd.loadAd();
     }

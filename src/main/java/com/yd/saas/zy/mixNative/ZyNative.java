@@ -66,8 +66,7 @@ public class ZyNative extends BaseLoadNativeAd<NativeAdResponse> implements Nati
     public void onAdFailed(int code) {
         LogcatUtil.d(TAG, "onAdFailed");
         // 失败
-        final YdError error = YdError.create(20412, code, "onAdFailed");
-        onLoadFailed(error);
+        onLoadFailed(YdError.create(20412, code, "onAdFailed"));
     }
 
     @Override
@@ -110,8 +109,7 @@ public class ZyNative extends BaseLoadNativeAd<NativeAdResponse> implements Nati
             @Override
             public void onAdRenderFailed(int code) {
                 LogcatUtil.d(TAG, "onAdRenderFailed");
-                final YdError error = YdError.create(20412, code, "onAdRenderFailed");
-                onLoadFailed(error);
+                onLoadFailed(YdError.create(20412, code, "onAdRenderFailed"));
             }
 
             @Override
