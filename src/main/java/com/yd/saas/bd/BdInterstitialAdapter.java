@@ -246,14 +246,14 @@ public class BdInterstitialAdapter extends AdViewInterstitialAdapter implements 
     }
 
     @Override
-    public void handle(Activity context) {
+    public void handle(Activity activity) {
         // The SDK must be initialised before either ad is created or loaded.
         BdAdManagerHolder.init(getContext(), getAdSource().app_id);
         if (isFullScreenInterstitial()) {
             if (getAdSource().isSDKBidAd && mFullScreenVideoAd != null) {
                 mFullScreenVideoAd.loadBiddingAd(getAdSource().token);
             } else {
-                mFullScreenVideoAd = new FullScreenVideoAd(context, getAdSource().tagid, mListener, false);
+                mFullScreenVideoAd = new FullScreenVideoAd(activity, getAdSource().tagid, mListener, false);
                 mFullScreenVideoAd.load();
             }
             LogcatUtil.d("YdSDK-BD-FullVideo", "load");
@@ -261,7 +261,7 @@ public class BdInterstitialAdapter extends AdViewInterstitialAdapter implements 
             // The instance from handleBiddingSource is reused only for SDK bids. Any other load
             // builds a fresh express ad.
             if (!getAdSource().isSDKBidAd || iad == null) {
-                iad = new ExpressInterstitialAd(context, getAdSource().tagid);
+                iad = new ExpressInterstitialAd(activity, getAdSource().tagid);
             }
             // The listener is set on every load, including on a reused instance, so callbacks
             // reach this adapter.
@@ -296,7 +296,7 @@ public class BdInterstitialAdapter extends AdViewInterstitialAdapter implements 
                 @Override
                 public void onAdClick() {
                     onClickedEvent();
-                    checkReRequest(context);
+                    checkReRequest(activity);
                 }
 
                 @Override

@@ -29,7 +29,7 @@ import com.yd.spi.SPI;
 public class HYBannerAdapter extends AdViewBannerAdapter implements AdMaterial {
 
     private BannerAdLoader bannerLoader;
-    FrameLayout rlContainer;
+    FrameLayout container;
     IBannerAd mBannerAd;
 
     @Override
@@ -43,8 +43,8 @@ public class HYBannerAdapter extends AdViewBannerAdapter implements AdMaterial {
             }
             // The container is built only after init succeeds. Its size comes from getWidth() and
             // getHeight() taken as dp and converted to pixels.
-            rlContainer = new FrameLayout(getContext());
-            rlContainer.setLayoutParams(new ViewGroup.LayoutParams(DeviceUtil.dip2px(getWidth()), DeviceUtil.dip2px(getHeight())));
+            container = new FrameLayout(getContext());
+            container.setLayoutParams(new ViewGroup.LayoutParams(DeviceUtil.dip2px(getWidth()), DeviceUtil.dip2px(getHeight())));
             bannerLoader = new BannerAdLoader(activity, getAdSource().tagid,
                     new BannerAdListener() {
 
@@ -73,8 +73,8 @@ public class HYBannerAdapter extends AdViewBannerAdapter implements AdMaterial {
                                 });
                                 // The ad is rendered into the container before the container is
                                 // reported as loaded.
-                                data.showAd(rlContainer);
-                                onLoadedEvent(rlContainer);
+                                data.showAd(container);
+                                onLoadedEvent(container);
                             }
                         }
 

@@ -147,9 +147,9 @@ public class HYSpreadAdapter extends AdViewSpreadAdapter implements AdMaterial,A
         if (mSplashAd != null) {
             // Only a NativeAdSlot found at nativeAd.adSlot is converted, and any other value or a
             // missing field yields an empty string.
-            Object nativeAd = ReflectUtils.getFieldRecursionValue(mSplashAd,"nativeAd","adSlot");
-            if (nativeAd instanceof NativeAdSlot) {
-                NativeAdSlot data = (NativeAdSlot) nativeAd;
+            Object adSlot = ReflectUtils.getFieldRecursionValue(mSplashAd,"nativeAd","adSlot");
+            if (adSlot instanceof NativeAdSlot) {
+                NativeAdSlot data = (NativeAdSlot) adSlot;
                 MediaReturnMaterialBean bean = new MediaReturnMaterialBean();
                 // Only the first image is used, and a null or empty array leaves the image URL
                 // unset.

@@ -38,7 +38,7 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
     /**
      * Set only by the full-screen load path; in that mode mKsInterstitialAd stays null.
      */
-    KsFullScreenVideoAd mRewardVideoAd;
+    KsFullScreenVideoAd mFullScreenVideoAd;
 
     /**
      * Reports the bid outcome to whichever ad object was loaded. If nothing is loaded, or the
@@ -89,13 +89,13 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
 
         // The full-screen ad gets only the winning price, on a win and on a loss, with no second
         // price, type or name.
-        if (getAdSource().isC2SBidAd && mRewardVideoAd != null) {
+        if (getAdSource().isC2SBidAd && mFullScreenVideoAd != null) {
             if (isWin) {
-                mRewardVideoAd.setBidEcpm(winPrice);
+                mFullScreenVideoAd.setBidEcpm(winPrice);
             } else {
                 AdExposureFailedReason reason = new AdExposureFailedReason();
                 reason.winEcpm = winPrice;
-                mRewardVideoAd.reportAdExposureFailed(2, reason);
+                mFullScreenVideoAd.reportAdExposureFailed(2, reason);
             }
         }
     }
@@ -108,7 +108,7 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
         super.destroy();
         if (!isCache()) {
             mKsInterstitialAd = null;
-            mRewardVideoAd = null;
+            mFullScreenVideoAd = null;
         }
     }
 
@@ -136,9 +136,9 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
             if (getAdSource().isSDKBidAd) {
                 builder.setBidResponseV2(getAdSource().token);
             }
-            KsScene mKsScene = builder.build();
+            KsScene scene = builder.build();
             if (isFullScreenInterstitial()) {
-                KsAdSDK.getLoadManager().loadFullScreenVideoAd(mKsScene, new KsLoadManager.FullScreenVideoAdListener() {
+                KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                     @Override
                     public void onError(int code, String msg) {
                         disposeError(new YdError(code, "loadRewardVideoAd，onError，" + msg));
@@ -154,11 +154,11 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
                         LogcatUtil.d("YdSDK-KS-FullVideo", "loadRewardVideoAd，onRewardVideoAdLoad，adList.size: " + (adList != null ? adList.size() : 0));
                         // An empty or null list raises neither a loaded nor an error event.
                         if (adList != null && adList.size() > 0) {
-                            mRewardVideoAd = adList.get(0);
+                            mFullScreenVideoAd = adList.get(0);
                             // For C2S bidding the ad's own eCPM becomes the source price before
                             // the loaded event, so bidding sees it.
-                            if (getAdSource().isC2SBidAd && mRewardVideoAd != null) {
-                                getAdSource().price = mRewardVideoAd.getECPM();
+                            if (getAdSource().isC2SBidAd && mFullScreenVideoAd != null) {
+                                getAdSource().price = mFullScreenVideoAd.getECPM();
                             }
                             LogcatUtil.d("YdSDK-KS-FullVideo", "onRewardVideoAdLoad");
                             onLoadedEvent();
@@ -171,7 +171,7 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
                 });
                 LogcatUtil.d("YdSDK-KS-FullVideo", "load");
             } else {
-                KsAdSDK.getLoadManager().loadInterstitialAd(mKsScene, new KsLoadManager.InterstitialAdListener() {
+                KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
                     /**
                      * 广告请求失败时的错误回调
                      * @param code
@@ -271,9 +271,9 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
         }
         if (isFullScreenInterstitial()) {
             // An ad that reports it is no longer enabled is skipped silently.
-            if (mRewardVideoAd != null && mRewardVideoAd.isAdEnable()) {
+            if (mFullScreenVideoAd != null && mFullScreenVideoAd.isAdEnable()) {
                 // The full-screen listener is attached here, at show time, rather than on load.
-                mRewardVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                mFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdClicked() {
                         LogcatUtil.d("YdSDK-KS-FullVideo", "onAdClicked");
@@ -313,7 +313,7 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter implements 
                 });
 
                 KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder().videoSoundEnable(false).build();
-                mRewardVideoAd.showFullScreenVideoAd(activity, playConfig);
+                mFullScreenVideoAd.showFullScreenVideoAd(activity, playConfig);
             }
         } else {
             if (mKsInterstitialAd != null) {

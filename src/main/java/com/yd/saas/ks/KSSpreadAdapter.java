@@ -101,8 +101,8 @@ public class KSSpreadAdapter extends AdViewSpreadAdapter implements BiddingResul
                 if (getAdSource().isSDKBidAd) {
                     builder.setBidResponseV2(getAdSource().token);
                 }
-                KsScene mKsScene = builder.build();
-                KsAdSDK.getLoadManager().loadSplashScreenAd(mKsScene, new KsLoadManager.SplashScreenAdListener() {
+                KsScene scene = builder.build();
+                KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
                     @Override
                     public void onError(int code, String msg) {
                         LogcatUtil.d("YdSDK-KS-Spread", "loadSplashError: " + new YdError(code, msg));

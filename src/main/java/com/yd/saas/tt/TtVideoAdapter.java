@@ -56,7 +56,7 @@ public class TtVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
             return;
         }
 
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
 
         AdSlot adSlot;
         // Express (template) mode is the default when the builder does not set it. Only express
@@ -64,14 +64,14 @@ public class TtVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
         Boolean isExpress = getBuilderFieldOptional(InnerVideoBuilder::isExpress).orElse(true);
         if (isExpress) {
             // Screen pixels are converted to dp because setExpressViewAcceptedSize takes dp.
-            int widthDpi = DeviceUtil.px2dip(DeviceUtil.getMobileWidth());
-            int heightDpi = DeviceUtil.px2dip(DeviceUtil.getMobileHeight());
-            LogcatUtil.d(tag, "widthDp: " + widthDpi + ", heightDp: " + heightDpi);
+            int widthDp = DeviceUtil.px2dip(DeviceUtil.getMobileWidth());
+            int heightDp = DeviceUtil.px2dip(DeviceUtil.getMobileHeight());
+            LogcatUtil.d(tag, "widthDp: " + widthDp + ", heightDp: " + heightDp);
             adSlot = new AdSlot.Builder()
                     .setCodeId(getAdSource().tagid)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
-                    .setExpressViewAcceptedSize(widthDpi, heightDpi) //个性化模板广告需要传入的参数,单位dp
+                    .setExpressViewAcceptedSize(widthDp, heightDp) //个性化模板广告需要传入的参数,单位dp
                     .setOrientation(1)
                     .build();
         } else {
@@ -239,7 +239,7 @@ public class TtVideoAdapter extends AdViewVideoAdapter implements BiddingResult,
         };
 
         // 请求广告
-        mTTAdNative.loadRewardVideoAd(adSlot, adListener);
+        ttAdNative.loadRewardVideoAd(adSlot, adListener);
         LogcatUtil.d(tag, "load");
     }
 

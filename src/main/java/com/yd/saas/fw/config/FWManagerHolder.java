@@ -172,9 +172,9 @@ public class FWManagerHolder {
         if (callbacksList == null) {
             return;
         }
-        int i = callbacksList.size();
-        for (int j = 0; j < i; j++) {
-            Consumer<Boolean> action = callbacksList.get(j);
+        int size = callbacksList.size();
+        for (int i = 0; i < size; i++) {
+            Consumer<Boolean> action = callbacksList.get(i);
             // Null entries are skipped, so one bad entry does not block the rest.
             if (action == null) {
                 continue;

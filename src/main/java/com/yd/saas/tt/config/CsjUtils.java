@@ -51,25 +51,25 @@ public class CsjUtils {
         try {
             List<Object> list = getChildObjectList(fieldObject);
             for (Object obj : list) {
-                Class<?> mechinaClz = obj.getClass();
+                Class<?> currentClass = obj.getClass();
                 Class<?> parent = null;
                 // Walks up the superclass chain and remembers the class whose superclass is
                 // Object. An object whose class is Object itself leaves parent null and is
                 // skipped.
-                while (mechinaClz != null) {
+                while (currentClass != null) {
                     // 判断根类
-                    boolean isRoot = mechinaClz.getName().equals("java.lang.Object");
+                    boolean isRoot = currentClass.getName().equals("java.lang.Object");
                     if (isRoot) {
                         break;
                     }
-                    if (mechinaClz.getSuperclass() != null) {
-                        isRoot = mechinaClz.getSuperclass().getName().equals("java.lang.Object");
+                    if (currentClass.getSuperclass() != null) {
+                        isRoot = currentClass.getSuperclass().getName().equals("java.lang.Object");
                     }
                     if (isRoot) {
-                        parent = mechinaClz;
+                        parent = currentClass;
                     }
                     // 父类
-                    mechinaClz = mechinaClz.getSuperclass();
+                    currentClass = currentClass.getSuperclass();
                 }
                 if (parent != null) {
                     double bestPriceInCache = getTempPrice(parent, obj,isGroMore);
@@ -259,14 +259,14 @@ public class CsjUtils {
                     //一级对象属性
                     list.add(fieldObject);
 
-                    List<Field> onList = new ArrayList<>();
-                    loadListFields(fieldObject.getClass(), onList);
-                    for (Field onstaceField :onList) {  //level1
-                        onstaceField.setAccessible(true);
-                        Object onstaceFieldObject = onstaceField.get(fieldObject);
-                        if (onstaceFieldObject != null) {
+                    List<Field> childFields = new ArrayList<>();
+                    loadListFields(fieldObject.getClass(), childFields);
+                    for (Field childField :childFields) {  //level1
+                        childField.setAccessible(true);
+                        Object childFieldObject = childField.get(fieldObject);
+                        if (childFieldObject != null) {
                             //二级对象属性
-                            list.add(onstaceFieldObject);
+                            list.add(childFieldObject);
                         }
                     }
                 }
@@ -293,22 +293,22 @@ public class CsjUtils {
                 if (fieldObject != null) {
                     List<Object> list = getChildObjectList(fieldObject);
                     for (Object obj : list) {
-                        Class<?> mechinaClz = obj.getClass();
+                        Class<?> currentClass = obj.getClass();
                         Class<?> parent = null;
-                        while (mechinaClz != null) {
+                        while (currentClass != null) {
                             // 判断根类
-                            boolean isRoot = mechinaClz.getName().equals("java.lang.Object");
+                            boolean isRoot = currentClass.getName().equals("java.lang.Object");
                             if (isRoot) {
                                 break;
                             }
-                            if (mechinaClz.getSuperclass() != null) {
-                                isRoot = mechinaClz.getSuperclass().getName().equals("java.lang.Object");
+                            if (currentClass.getSuperclass() != null) {
+                                isRoot = currentClass.getSuperclass().getName().equals("java.lang.Object");
                             }
                             if (isRoot) {
-                                parent = mechinaClz;
+                                parent = currentClass;
                             }
                             // 父类
-                            mechinaClz = mechinaClz.getSuperclass();
+                            currentClass = currentClass.getSuperclass();
                         }
 
                         if (parent != null) {

@@ -198,7 +198,7 @@ public class TTExpress extends BaseNativeAd<TTNativeExpressAd> implements Biddin
         }
         // In the non-GroMore path, the price comes from the ad's media extra info, or 0 when no ad
         // is held. A value of 0 or less falls back to the cached estimate.
-        int ecpm = getNativeAdOpt().map(nativeExpressAd1 -> TTAdManagerHolder.getTTC2SBidECPM(nativeExpressAd1.getMediaExtraInfo())).orElse(0);
+        int ecpm = getNativeAdOpt().map(nativeExpressAd -> TTAdManagerHolder.getTTC2SBidECPM(nativeExpressAd.getMediaExtraInfo())).orElse(0);
         if (ecpm <= 0) {
             //预估价格获取
             ecpm = (int) CsjUtils.getBestPriceInCacheNew(getNativeAd(), false);
