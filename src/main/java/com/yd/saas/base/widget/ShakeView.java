@@ -2,6 +2,7 @@ package com.yd.saas.base.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -22,7 +23,7 @@ public class ShakeView extends View implements SensorEventListener {
         super(context);
         setId(R.id.yd_shake_view);
         sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4);
     }
