@@ -286,7 +286,7 @@ public class DynamicDomainManager {
             Logger.i(baseUrl, "DynamicDomainObserver onNext");
             AppSettings.setBaseUrl(baseUrl);
             // Posts the built form of the stored URL rather than the raw domain address.
-            EventBus2.getInstance().post(RetrofitApiClient.buildBaseUrl(AppSettings.getBaseUrl()));
+            GlobalDomainRewriter.getInstance().post(RetrofitApiClient.buildBaseUrl(AppSettings.getBaseUrl()));
             reset();
         }
 

@@ -88,7 +88,7 @@ public class RetrofitApiClient implements ApiService {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Use the builder that attach returns. Timeouts, DNS, cookies and interceptors are set
         // after it, so they override whatever attach set for the same options.
-        clientBuilder = EventBus2.getInstance().attach(clientBuilder);
+        clientBuilder = GlobalDomainRewriter.getInstance().attach(clientBuilder);
         // Connect and read timeouts are 10 × 1000 ms = 10 s each. Exceeding either gives a
         // SocketTimeoutException, which errorMessage shows as request_timeout.
         clientBuilder

@@ -59,7 +59,7 @@ import unnamed.AnalyticsEvents;
 import unnamed.AppSettings;
 import unnamed.CryptoUtils;
 import unnamed.DateUtils;
-import unnamed.EventBus2;
+import unnamed.GlobalDomainRewriter;
 import unnamed.FixedDurationScroller;
 import unnamed.ImageFileUtils;
 import unnamed.LoginHelper;
@@ -280,7 +280,7 @@ public class HelpersTest {
     @Test
     public void domainSwitchRejectsAMalformedBaseUrl() {
         try {
-            EventBus2.getInstance().post("not a url");
+            GlobalDomainRewriter.getInstance().post("not a url");
             fail();
         } catch (InvalidUrlException expected) {
             assertTrue(expected.getMessage().contains("not a url"));

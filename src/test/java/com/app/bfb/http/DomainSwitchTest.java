@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.ApiClient;
 import unnamed.AppSettings;
 import unnamed.DynamicDomainManager;
-import unnamed.EventBus2;
+import unnamed.GlobalDomainRewriter;
 import unnamed.RetrofitApiClient;
 
 /**
@@ -77,7 +77,7 @@ public class DomainSwitchTest extends BackendTest {
     @After
     public void backToBackend() throws Exception {
         DynamicDomainManager.getInstance().reset();
-        EventBus2.getInstance().post(RetrofitApiClient.buildBaseUrl("127.0.0.1:" + server.port()));
+        GlobalDomainRewriter.getInstance().post(RetrofitApiClient.buildBaseUrl("127.0.0.1:" + server.port()));
         newProcess();
         System.clearProperty("javax.net.ssl.trustStore");
         System.clearProperty("javax.net.ssl.trustStoreType");

@@ -13,12 +13,12 @@ import okhttp3.Response;
  * its scheme, host and port, except requests marked with the "Url-Ignore" header, which keep
  * their URL. The marker header is removed before sending.
  */
-public class EventBus2 {
+public class GlobalDomainRewriter {
     private static final String URL_IGNORE_HEADER = "Url-Ignore";
-    private static final EventBus2 instance = new EventBus2();
+    private static final GlobalDomainRewriter instance = new GlobalDomainRewriter();
     private volatile HttpUrl globalDomain;
 
-    public static EventBus2 getInstance() {
+    public static GlobalDomainRewriter getInstance() {
         return instance;
     }
 
