@@ -24,7 +24,7 @@ public class GlideImageLoader implements ImageLoader {
 
 
     @Override
-    public void load2(ImageRequest request) {
+    public void load(ImageRequest request) {
         RequestOptions options = new RequestOptions();
 
         // 配置占位图（如果有）

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface ImageLoader {
 
-    void load2(ImageRequest request);
+    void load(ImageRequest request);
 }

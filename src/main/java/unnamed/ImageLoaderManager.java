@@ -20,6 +20,6 @@ public class ImageLoaderManager {
     }
 
     public void dispatch(ImageRequest imageRequest) {
-        imageRequest.getLoader().load2(imageRequest);
+        imageRequest.getLoader().load(imageRequest);
     }
 }
