@@ -291,7 +291,7 @@ public class DynamicDomainManager {
         }
 
         @Override
-        public void onFailure2(@io.reactivex.annotations.NonNull Throwable e) {
+        public void onFailure(@io.reactivex.annotations.NonNull Throwable e) {
             // Gives up on the fourth failure: one initial attempt plus three retries spaced 3000
             // ms apart.
             switchFailCount++;

@@ -1308,7 +1308,7 @@ public class RetrofitApiClient implements ApiService {
         }
 
         @Override
-        public void onFailure2(@io.reactivex.annotations.NonNull Throwable e) {
+        public void onFailure(@io.reactivex.annotations.NonNull Throwable e) {
             DynamicDomainManager.getInstance().handleError(e);
             // handleError runs before the message is mapped, in the same order as in
             // ApiCallback.onFailure.

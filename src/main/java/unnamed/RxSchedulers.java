@@ -50,9 +50,9 @@ public class RxSchedulers {
         public void onError(@NonNull Throwable e) {
             Logger.e(e, "BaseObserver onError");
             try {
-                // The error is reported to Bugly only after onFailure2 returns. If onFailure2
+                // The error is reported to Bugly only after onFailure returns. If onFailure
                 // throws, only that exception is reported.
-                onFailure2(e);
+                onFailure(e);
                 CrashReport.postCatchedException(e);
             } catch (Exception exception) {
                 CrashReport.postCatchedException(exception);
@@ -68,7 +68,7 @@ public class RxSchedulers {
 
         public abstract void onSuccess(@NonNull T t);
 
-        public abstract void onFailure2(@NonNull Throwable e);
+        public abstract void onFailure(@NonNull Throwable e);
     }
 
 

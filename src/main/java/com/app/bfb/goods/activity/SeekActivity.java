@@ -344,7 +344,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure2(@NonNull Throwable error) {
+            public void onFailure(@NonNull Throwable error) {
             }
 
             public void showSuggestions(@NonNull List<String> suggests) {

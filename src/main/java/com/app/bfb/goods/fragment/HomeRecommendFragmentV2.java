@@ -377,7 +377,7 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                     }
 
                     @Override
-                    public void onFailure2(@io.reactivex.annotations.NonNull Throwable e) {
+                    public void onFailure(@io.reactivex.annotations.NonNull Throwable e) {
                         // A failed stream turns off the global ready flag, which hides share gain
                         // for itemSource 1 goods.
                         MainApplication.instance.setReady(false);
