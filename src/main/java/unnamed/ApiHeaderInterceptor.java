@@ -44,7 +44,7 @@ public class ApiHeaderInterceptor implements Interceptor {
         String apiToken = buildApiToken(EMPTY_KEY, "android", nowTime, EMPTY_TOKEN_PREFIX, apiMethod, original.method());
         requestBuilder.addHeader("ApiToken", apiToken);
         //登录成功之后请求需要带上
-        requestBuilder.addHeader("Authorization", "Bearer " + AppSettings.getTbAuthTime());
+        requestBuilder.addHeader("Authorization", "Bearer " + AppSettings.getAccessToken());
 
         requestBuilder.addHeader("User-Agent", buildUserAgent());
         requestBuilder.removeHeader(NEW_API_HEADER);
@@ -103,17 +103,17 @@ public class ApiHeaderInterceptor implements Interceptor {
         strs.add("Android");
         strs.add("official");
         strs.add(ChannelUtils.getChannel(MainApplication.appContext));
-        String nick = AppSettings.getTbNick();
-        String name = TextUtils.isEmpty(nick) ? "" : nick;
+        String userId = AppSettings.getUserId();
+        String name = TextUtils.isEmpty(userId) ? "" : userId;
         strs.add(name);
 
-        String tb = AppSettings.getOpenTb();
-        if (!TextUtils.isEmpty(tb)) {
-            tb = encodeHeaderValue(tb);
+        String userName = AppSettings.getUserName();
+        if (!TextUtils.isEmpty(userName)) {
+            userName = encodeHeaderValue(userName);
         } else {
-            tb = "";
+            userName = "";
         }
-        strs.add(tb);
+        strs.add(userName);
         //设备品牌
         strs.add(encodeHeaderValue(Build.BRAND));
         // 设备型号编码(或设备名称)

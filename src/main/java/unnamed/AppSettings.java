@@ -28,39 +28,39 @@ import java.util.List;
  */
 public class AppSettings {
      //密钥存储
-    public static void saveTbAuth(String openTb, String openTbauthtime,String modelAccessToken) {
+    public static void saveSession(String userName, String userId,String accessToken) {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        String accessToken =  CryptoUtils.aesEncrypt(MainApplication.accessToken, modelAccessToken);
-        String openTbValue =  CryptoUtils.aesEncrypt(MainApplication.userName, openTb);
-        String tbNickValue =  CryptoUtils.aesEncrypt(MainApplication.userId, openTbauthtime);
-        editor.putString(MainApplication.userName, openTbValue);
-        editor.putString(MainApplication.userId, tbNickValue);
-        editor.putString(MainApplication.accessToken, accessToken);
+        String accessTokenValue =  CryptoUtils.aesEncrypt(MainApplication.accessToken, accessToken);
+        String userNameValue =  CryptoUtils.aesEncrypt(MainApplication.userName, userName);
+        String userIdValue =  CryptoUtils.aesEncrypt(MainApplication.userId, userId);
+        editor.putString(MainApplication.userName, userNameValue);
+        editor.putString(MainApplication.userId, userIdValue);
+        editor.putString(MainApplication.accessToken, accessTokenValue);
         editor.apply();
     }
     /**
-     * Returns the openTb argument of saveTbAuth, decrypted with the same MainApplication field
+     * Returns the userName argument of saveSession, decrypted with the same MainApplication field
      * that keys it.
      */
-    public static String getOpenTb() {
+    public static String getUserName() {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         return CryptoUtils.aesDecrypt(MainApplication.userName,sharedPreferences.getString(MainApplication.userName, ""));
     }
 
     /**
-     * Returns the openTbauthtime argument of saveTbAuth, because that is what is stored under
+     * Returns the userId argument of saveSession, because that is what is stored under
      * MainApplication.userId.
      */
-    public static String getTbNick() {
+    public static String getUserId() {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         return CryptoUtils.aesDecrypt(MainApplication.userId,sharedPreferences.getString(MainApplication.userId, ""));
     }
     /**
-     * Returns the modelAccessToken argument of saveTbAuth, read from the
+     * Returns the accessToken argument of saveSession, read from the
      * MainApplication.accessToken key.
      */
-    public static String getTbAuthTime() {
+    public static String getAccessToken() {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         return CryptoUtils.aesDecrypt(MainApplication.accessToken,sharedPreferences.getString(MainApplication.accessToken, ""));
     }
@@ -83,7 +83,7 @@ public class AppSettings {
     /**
      * Tests only that the entry exists; the value is neither decrypted nor checked.
      */
-    public static boolean hasTbAuthTime() {
+    public static boolean hasAccessToken() {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         return sharedPreferences.contains(MainApplication.accessToken);
     }
@@ -747,10 +747,10 @@ public class AppSettings {
 
 
     /**
-     * Logged in once a session token is stored (same test as hasTbAuthTime).
+     * Logged in once a session token is stored (same test as hasAccessToken).
      */
     public static boolean isLoggedIn() {
-        return hasTbAuthTime();
+        return hasAccessToken();
     }
 
     /**

@@ -21,8 +21,8 @@ public class ImageFileUtils {
 
     public static String randomAvatarUrl() {
         Random random = new Random();
-        String tb_nick = AppSettings.getTbNick();
-        String avatar_id = hmacSha1Hex(tb_nick);
+        String userId = AppSettings.getUserId();
+        String avatar_id = hmacSha1Hex(userId);
         int rand = random.nextInt(88888);
         return "http://cdn.example/akb" + avatar_id + "?imageView2/1/w/300/h/300/format/webp/q/100&v=" + rand;
     }

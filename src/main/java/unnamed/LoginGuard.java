@@ -17,7 +17,7 @@ public class LoginGuard {
      * screen opens first. (No one-tap login service is present, so none is tried.)
      */
     public static void checkQuickLogin(Activity activity, boolean openLogin, LoginCallback callback) {
-        if (AppSettings.hasTbAuthTime()) {
+        if (AppSettings.hasAccessToken()) {
             callback.onResult(true);
             return;
         }

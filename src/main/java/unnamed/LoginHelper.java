@@ -9,11 +9,11 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LoginHelper {
     /**
-     * Stores the session (user name, user id, token) through AppSettings.saveTbAuth, which keeps
+     * Stores the session (user name, user id, token) through AppSettings.saveSession, which keeps
      * them encrypted, and tells subscribers that the user logged in.
      */
     public static void saveLogin(String ddusername, Object id, String token, Activity activity) {
-        AppSettings.saveTbAuth(ddusername, String.valueOf(id), token);
+        AppSettings.saveSession(ddusername, String.valueOf(id), token);
         EventBus.getDefault().post(new LoginStateEvent(true));
     }
 

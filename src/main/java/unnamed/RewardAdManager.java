@@ -137,9 +137,9 @@ public class RewardAdManager {
      * 初始化后设置 adUserId（仅首次）
      */
     public static void applyUserIdIfUnset() {
-        if (!AppSettings.hasTbAuthTime()) return;
+        if (!AppSettings.hasAccessToken()) return;
 
-        String name = AppSettings.getTbNick();
+        String name = AppSettings.getUserId();
         if (TextUtils.isEmpty(name)) return;
 
         // 检查是否已设置
@@ -156,9 +156,9 @@ public class RewardAdManager {
      * 重新向广告 SDK 设置当前账号的 userId，并重置 {@link MainApplication#adUserIdPending} 标记
      */
     public static void bindUserIdAndReset() {
-        if (!AppSettings.hasTbAuthTime()) return;
+        if (!AppSettings.hasAccessToken()) return;
 
-        String name = AppSettings.getTbNick();
+        String name = AppSettings.getUserId();
         if (TextUtils.isEmpty(name)) return;
 
         String userId = String.format("", name);
@@ -179,7 +179,7 @@ public class RewardAdManager {
      * @return 用户唯一标识字符串
      */
     public static String buildTimestampedUserId() {
-        String name = AppSettings.getTbNick();
+        String name = AppSettings.getUserId();
         if (TextUtils.isEmpty(name)) {
             name = "";
         }
@@ -213,7 +213,7 @@ public class RewardAdManager {
     public static void requestRewardVideo(BaseActivity context, String position, String code, RewardCallback callback) {
         if (MainApplication.adSwitch != 1) return;
 
-        if (!AppSettings.hasTbAuthTime()) {
+        if (!AppSettings.hasAccessToken()) {
             LoginGuard.checkLogin(context, new LoginGuard.LoginCallback() {
                 @Override
                 public void onResult(boolean success) {
@@ -341,7 +341,7 @@ public class RewardAdManager {
      * <p>从服务器拉取当前用户的奖励状态</p>
      */
     public static void syncRewardStatus() {
-        if (!AppSettings.hasTbAuthTime()) return;
+        if (!AppSettings.hasAccessToken()) return;
 
         ApiClient.getInstance().getVideoRewardStatus(new ResultCallback<BasicInfo<String>>() {
             @Override
@@ -399,7 +399,7 @@ public class RewardAdManager {
                     String url = result.results.on_video_rewards;
                     if (!TextUtils.isEmpty(url)) {
                         url = String.format("%s?token=%s&userId=%s", url,
-                                Uri.encode(AppSettings.getTbAuthTime()), Uri.encode(rewardUserId));
+                                Uri.encode(AppSettings.getAccessToken()), Uri.encode(rewardUserId));
                         url = UrlBuilder.build(url);
                         WebViewActivity.openUrl(context, url);
                     }
@@ -420,7 +420,7 @@ public class RewardAdManager {
      * 加载并播放激励广告
      */
     private static void loadAndShowRewardVideo(final BaseActivity context, final String position, final String code, final RewardCallback callback) {
-        final String name = AppSettings.getTbNick();
+        final String name = AppSettings.getUserId();
         String userId = "";
         if (!TextUtils.isEmpty(name)) {
             userId = String.format("", name);

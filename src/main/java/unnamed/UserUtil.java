@@ -2,9 +2,9 @@ package unnamed;
 
 public class UserUtil {
     /**
-     * Same as AppSettings.hasTbAuthTime(): true while a session is stored.
+     * Same as AppSettings.hasAccessToken(): true while a session is stored.
      */
-    public static boolean hasTbAuthTime() {
-        return AppSettings.hasTbAuthTime();
+    public static boolean hasAccessToken() {
+        return AppSettings.hasAccessToken();
     }
 }

@@ -75,7 +75,7 @@ public class BaseActivity extends FragmentActivity {
   @Override
   public void onResume() {
     super.onResume();
-    if (AppSettings.hasTbAuthTime()
+    if (AppSettings.hasAccessToken()
       && MainApplication.pendingFlag
       && MainApplication.layoutMode == 1
       && AppSettings.getUserCloseAd().equals("0")) {

@@ -82,6 +82,6 @@ public class MainApplication extends Application {
 
     /** Push alias: the signed-in user's id, none when signed out. */
     public void fetchPushTags() {
-        PushHelper.applyPushAliasAndTags(this, AppSettings.hasTbAuthTime() ? AppSettings.getTbNick() : "", null);
+        PushHelper.applyPushAliasAndTags(this, AppSettings.hasAccessToken() ? AppSettings.getUserId() : "", null);
     }
 }

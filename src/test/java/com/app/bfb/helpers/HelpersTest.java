@@ -252,9 +252,9 @@ public class HelpersTest {
         String stored = app.getSharedPreferences(AppSettings.infoPrefsName, Context.MODE_PRIVATE)
                 .getString(MainApplication.accessToken, "");
         assertFalse(stored.isEmpty() || stored.contains("token-10001"));
-        assertEquals("token-10001", AppSettings.getTbAuthTime());
-        assertEquals("bfb10001", AppSettings.getOpenTb());
-        assertEquals("10001", AppSettings.getTbNick());
+        assertEquals("token-10001", AppSettings.getAccessToken());
+        assertEquals("bfb10001", AppSettings.getUserName());
+        assertEquals("10001", AppSettings.getUserId());
         String avatar = ImageFileUtils.randomAvatarUrl();
         assertTrue(avatar.matches("http://cdn\\.example/akb[0-9a-f]{40}\\?imageView2/1/w/300/h/300/format/webp/q/100&v=\\d+"));
         assertEquals(avatar.substring(0, 62), ImageFileUtils.avatarUrl("10001").substring(0, 62));

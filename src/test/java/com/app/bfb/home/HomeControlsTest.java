@@ -24,7 +24,7 @@ public class HomeControlsTest extends HomeBase {
 
     @Test
     public void homeControlsDoWhatTheirCodeShows() {
-        AppSettings.saveTbAuth("bfb10001", "10001", "token-10001");
+        AppSettings.saveSession("bfb10001", "10001", "token-10001");
         MainActivity main = startApp();
         View home = home(main).getView();
         while (nextStarted() != null) ;

@@ -101,7 +101,7 @@ public class HomeGoodsTest extends HomeBase {
 
     @Test
     public void loggedInRowsShowTheirShareGain() {
-        AppSettings.saveTbAuth("bfb10001", "10001", "token-10001");
+        AppSettings.saveSession("bfb10001", "10001", "token-10001");
         MainActivity main = startApp();
         HomeRecommendFragmentV2 taobao = tab(main, 0);
         until(() -> taobao.adapter.getItemCount() == 5, 10000);

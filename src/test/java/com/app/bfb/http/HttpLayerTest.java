@@ -75,16 +75,16 @@ public class HttpLayerTest extends BackendTest {
     @Test
     public void userRouteWithAnExpiredTokenEndsInLoginExpired() {
         MainActivity main = startApp();
-        AppSettings.saveTbAuth("bfb10001", "10001", "token-expired");
+        AppSettings.saveSession("bfb10001", "10001", "token-expired");
         ChangeReferrerActivity.start(main, "AB12CD");
         Activity screen = open(shadowOf(main).getNextStartedActivity());
         int before = server.requests().size();
         ((EditText) screen.findViewById(R.id.tjrEdit)).setText("EF34GH");
         screen.findViewById(R.id.submit).performClick();
-        waitFor(20_000, () -> !AppSettings.hasTbAuthTime());
+        waitFor(20_000, () -> !AppSettings.hasAccessToken());
 
         assertEquals(screen.getString(R.string.login_expire), ShadowToast.getTextOfLatestToast());
-        assertFalse(AppSettings.hasTbAuthTime());
+        assertFalse(AppSettings.hasAccessToken());
         List<String> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             started.add(i.getComponent().getClassName());
@@ -94,9 +94,9 @@ public class HttpLayerTest extends BackendTest {
         List<String> sent = server.requests().subList(before, server.requests().size());
         assertEquals(sent.toString(), 4, sent.stream().filter(r -> r.startsWith("GET /app/v1/update_tjr")).count());
         // The next request through the same client gets its three retries too.
-        AppSettings.saveTbAuth("bfb10001", "10001", "token-expired");
+        AppSettings.saveSession("bfb10001", "10001", "token-expired");
         screen.findViewById(R.id.submit).performClick();
-        waitFor(20_000, () -> !AppSettings.hasTbAuthTime());
+        waitFor(20_000, () -> !AppSettings.hasAccessToken());
         sent = server.requests().subList(before, server.requests().size());
         assertEquals(sent.toString(), 8, sent.stream().filter(r -> r.startsWith("GET /app/v1/update_tjr")).count());
     }

@@ -121,7 +121,7 @@ public class AccountSettingsJobsTest extends LoginBase {
         until(page::isFinishing);
         assertEquals("new1234567", server.account("13900000021").get("pwd"));
         assertEquals(1001, shadowOf(page).getResultCode());
-        assertFalse(AppSettings.hasTbAuthTime());
+        assertFalse(AppSettings.hasAccessToken());
         assertEquals("密码修改成功", toast());
         next(WxLoginActivity.class);
     }
@@ -163,7 +163,7 @@ public class AccountSettingsJobsTest extends LoginBase {
     @Test
     public void changeReferrerRefusesUnknownAndAsksType() {
         MainActivity main = startLoggedIn();
-        ChangeReferrerActivity.start(main, AppSettings.getTbAuthTime());
+        ChangeReferrerActivity.start(main, AppSettings.getAccessToken());
         Activity page = next(ChangeReferrerActivity.class);
         type(page, R.id.tjrEdit, "ZZ99ZZ");
         tap(page, R.id.submit);

@@ -74,7 +74,7 @@ public class LoginJobsTest extends LoginBase {
         Activity invite = next(InputInviteInfoActivity.class);
         Intent inviteRequest = request;
         assertEquals("abcd1234", server.account("13900000011").get("pwd"));
-        assertTrue(AppSettings.hasTbAuthTime());
+        assertTrue(AppSettings.hasAccessToken());
         tap(invite, R.id.tv_skip);
         returnTo(reg, inviteRequest, invite);
         assertTrue(reg.isFinishing());
@@ -122,12 +122,12 @@ public class LoginJobsTest extends LoginBase {
         Activity login = loginPage(startApp());
         System.setProperty("umeng.weixin.unionid", "wx-union-0001");
         tap(login, R.id.bt_login);
-        assertFalse(AppSettings.hasTbAuthTime());
+        assertFalse(AppSettings.hasAccessToken());
         dialog(CheckAgreePrivacyDialog.class).findViewById(R.id.tv_confirm).performClick();
         until(login::isFinishing);
         assertTrue(((CheckBox) login.findViewById(R.id.cb_agreement)).isChecked());
         assertTrue(requested("POST /app/v1/wechat_qq_login", "web=wechat, webid=wx-union-0001"));
-        assertEquals("bfb10001", AppSettings.getOpenTb());
+        assertEquals("bfb10001", AppSettings.getUserName());
         assertEquals(login.getString(R.string.login_success), toast());
     }
 
@@ -142,7 +142,7 @@ public class LoginJobsTest extends LoginBase {
         assertEquals("104", request.getStringExtra("type"));
         assertEquals("wechat", request.getStringExtra("TAG"));
         assertTrue(request.getStringExtra("DATA").contains("bfb10004"));
-        assertFalse(AppSettings.hasTbAuthTime());
+        assertFalse(AppSettings.hasAccessToken());
 
         System.setProperty("umeng.weixin.unionid", "wx-new-0009");
         tap(login, R.id.bt_login);
@@ -169,7 +169,7 @@ public class LoginJobsTest extends LoginBase {
         until(login::isFinishing);
         assertFalse(other.isShowing());
         assertTrue(requested("POST /app/v1/wechat_qq_login", "web=qq, webid=qq-union-0001"));
-        assertEquals("bfb10001", AppSettings.getOpenTb());
+        assertEquals("bfb10001", AppSettings.getUserName());
     }
 
     @Test

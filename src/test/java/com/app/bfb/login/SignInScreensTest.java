@@ -55,7 +55,7 @@ public class SignInScreensTest extends LoginBase {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         returnTo(login, screenRequest, screen);
         assertTrue(login.isFinishing());
-        assertEquals(ddusername, AppSettings.getOpenTb());
+        assertEquals(ddusername, AppSettings.getUserName());
     }
 
     private void sendCode(Activity screen, String mobile) {

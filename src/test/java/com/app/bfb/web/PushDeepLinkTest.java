@@ -50,7 +50,7 @@ public class PushDeepLinkTest extends BackendTest {
         public void onCreate() {
             changes.clear();
             instance = this;
-            AppSettings.saveTbAuth("user10001", "10001", "token-10001");
+            AppSettings.saveSession("user10001", "10001", "token-10001");
             MobPush.addPushReceiver(this, this);
             super.onCreate();
         }

@@ -488,7 +488,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     public void search(String seek, boolean special) {
         // Searching requires stored Taobao auth time; without it the user is sent to login and
         // nothing is recorded.
-        if (AppSettings.hasTbAuthTime()) {
+        if (AppSettings.hasAccessToken()) {
             if (TextUtils.isEmpty(seek)) {
                 ToastUtil.show("请先输入搜索词");
             } else {

@@ -588,9 +588,9 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
             }
 
             private void bindShareGain(GoodsInfo item) {
-                // Share gain is hidden when the commission is zero or UserUtil.hasTbAuthTime() is
+                // Share gain is hidden when the commission is zero or UserUtil.hasAccessToken() is
                 // false.
-                if (NumberUtil.isZero(item.getCommission()) || !UserUtil.hasTbAuthTime()) {
+                if (NumberUtil.isZero(item.getCommission()) || !UserUtil.hasAccessToken()) {
                     tvShareGain.setVisibility(View.GONE);
                     llShareGain.setVisibility(View.GONE);
                 } else {

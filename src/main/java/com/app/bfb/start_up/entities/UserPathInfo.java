@@ -13,7 +13,7 @@ public class UserPathInfo {
     public long boxID;
 
     @Index
-    public String id = AppSettings.getTbNick();
+    public String id = AppSettings.getUserId();
     public String data_id;
     public String timestamp;
     public String routes;

@@ -82,7 +82,7 @@ public class HomeFragmentV2 extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_v2, container, false);
         ButterKnife.bind(this, view);
-        flTBAuth.setVisibility(AppSettings.hasTbAuthTime() ? View.VISIBLE : View.GONE);
+        flTBAuth.setVisibility(AppSettings.hasAccessToken() ? View.VISIBLE : View.GONE);
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @NonNull
