@@ -22,31 +22,31 @@ import org.json.JSONObject;
 public class SchemeBlockingInstrumentation extends Instrumentation {
 
     private Instrumentation delegate;
-    private List<String> allowedSchemes;
+    private List<String> blockedSchemes;
 
     public SchemeBlockingInstrumentation(Instrumentation delegate) {
         this.delegate = delegate;
-        allowedSchemes = new ArrayList<>();
-        allowedSchemes.add("https://hapjs.org");
-        allowedSchemes.add("https://eov.lkhihfkds.cn");
-        allowedSchemes.add("hap");
-        allowedSchemes.add("hwfastapp");
-        allowedSchemes.add("hwquickapp");
-        allowedSchemes.add("hagame");
-        allowedSchemes.add("hwgame");
-        allowedSchemes.add("miap");
-        allowedSchemes.add("search");
-        allowedSchemes.add("quickapp");
-        allowedSchemes.add("migame");
-        allowedSchemes.add("quickgame");
-        allowedSchemes.add("oppoquickapp");
-        allowedSchemes.add("oppogame");
-        allowedSchemes.add("oppoquickgame");
-        allowedSchemes.add("vquickapp");
-        allowedSchemes.add("vquickgame");
-        allowedSchemes.add("vivoquickgame");
-        allowedSchemes.add("openanjuke");
-        allowedSchemes.add("hnquickapp");
+        blockedSchemes = new ArrayList<>();
+        blockedSchemes.add("https://hapjs.org");
+        blockedSchemes.add("https://eov.lkhihfkds.cn");
+        blockedSchemes.add("hap");
+        blockedSchemes.add("hwfastapp");
+        blockedSchemes.add("hwquickapp");
+        blockedSchemes.add("hagame");
+        blockedSchemes.add("hwgame");
+        blockedSchemes.add("miap");
+        blockedSchemes.add("search");
+        blockedSchemes.add("quickapp");
+        blockedSchemes.add("migame");
+        blockedSchemes.add("quickgame");
+        blockedSchemes.add("oppoquickapp");
+        blockedSchemes.add("oppogame");
+        blockedSchemes.add("oppoquickgame");
+        blockedSchemes.add("vquickapp");
+        blockedSchemes.add("vquickgame");
+        blockedSchemes.add("vivoquickgame");
+        blockedSchemes.add("openanjuke");
+        blockedSchemes.add("hnquickapp");
         AdHttpUtils.getInstance().doGet("http://adtracker.medproad.com/log/quickAppHeadList", new HttpCallbackStringListener() {
             @Override
             public void onError(Exception e) {
@@ -59,9 +59,9 @@ public class SchemeBlockingInstrumentation extends Instrumentation {
                         JSONObject object = new JSONObject(result);
                         JSONArray quickAppHeadList = object.optJSONArray("quickAppHeadList");
                         if (quickAppHeadList != null && quickAppHeadList.length() > 0) {
-                            allowedSchemes.clear();
+                            blockedSchemes.clear();
                             for (int i = 0; i < quickAppHeadList.length(); i++) {
-                                allowedSchemes.add(quickAppHeadList.optString(i));
+                                blockedSchemes.add(quickAppHeadList.optString(i));
                             }
                         }
                     }
@@ -83,9 +83,9 @@ public class SchemeBlockingInstrumentation extends Instrumentation {
         if (isBlockedIntent(intent)) {// 拦截匹配前缀的跳转
             return null;
         }
-        Method me = Instrumentation.class.getDeclaredMethod("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class, Bundle.class});
-        me.setAccessible(true);
-        return (ActivityResult) me.invoke(delegate, who, contextThread, token, target, intent, requestCode, options);
+        Method method = Instrumentation.class.getDeclaredMethod("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class, Bundle.class});
+        method.setAccessible(true);
+        return (ActivityResult) method.invoke(delegate, who, contextThread, token, target, intent, requestCode, options);
     }
 
     private boolean isBlockedIntent(Intent intent) {
@@ -94,7 +94,7 @@ public class SchemeBlockingInstrumentation extends Instrumentation {
             intentUri = intent.getData().toString();
         }
         if (!TextUtils.isEmpty(intentUri)) {
-            for (String scheme : allowedSchemes) {
+            for (String scheme : blockedSchemes) {
                 if (intentUri.startsWith(scheme)) {
                     return true;
                 }
