@@ -365,9 +365,9 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
         final String content = clipData.getItemAt(0).getText().toString();
 
         // 优先检测邀请码
-        if (isValidSeekText(content)) {
+        if (hasInviteCode(content)) {
             // An invite code takes precedence over a search and skips the repeat check.
-            // isValidSeekText is true only while logged out.
+            // hasInviteCode is true only while logged out.
             showInviteDialog(ValidationUtils.extractCode(content));
             return;
         }
@@ -1009,9 +1009,9 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
          */
         public void cancelTask(int priority) {
             doneFlags.put(priority, true);
-            Runnable task = tasks.get(priority);
+            CancellableTask task = tasks.get(priority);
             if (task != null) {
-                ((CancellableTask) task).cancel();  // 调用取消方法
+                task.cancel();  // 调用取消方法
             }
             tasks.put(priority, null);
 
@@ -1126,7 +1126,7 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
 
                     inviteDialog = new InviteRegisterDialog(ActivityStack.getInstance().currentActivity(), content, new ShareDialogListener() {
                         @Override
-                        public void onConfirm(Dialog dialog1) {
+                        public void onConfirm(Dialog dialog) {
                             // Confirming does not release the queue. submitInviteCode releases it
                             // only when the code is accepted, so on a rejected code the dialog
                             // stays open for another try.
@@ -1172,7 +1172,7 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
 
                     inviteDialog = new InviteRegisterDialog(ActivityStack.getInstance().currentActivity(), content, new ShareDialogListener() {
                         @Override
-                        public void onConfirm(Dialog dialog1) {
+                        public void onConfirm(Dialog dialog) {
                             submitInviteCode(content);
                         }
 
@@ -1204,7 +1204,7 @@ public class ClipboardSeekManager implements Application.ActivityLifecycleCallba
     /*
     未登录且能从文本中提取出邀请码时返回true
      */
-    public static boolean isValidSeekText(String text) {
+    public static boolean hasInviteCode(String text) {
         return !AppSettings.isLoggedIn() && !TextUtils.isEmpty(ValidationUtils.extractCode(text));
     }
 
