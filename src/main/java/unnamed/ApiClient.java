@@ -79,7 +79,7 @@ public class ApiClient {
      * The caller reads SMSCodeInfo.codeToken, which /app/v1/check_vcode answers.
      */
     public Call checkSmsCode(Map<String, String> params, ResultCallback callback) {
-        return apiService.getBasicMessages(params, listener(callback));
+        return apiService.checkVerifyCode(params, listener(callback));
     }
 
     public Call register(Map<String, String> params, ResultCallback callback) {
@@ -122,7 +122,7 @@ public class ApiClient {
      * Blocking; the caller closes the body.
      */
     public ResponseBody getAppletQrCode() {
-        return apiService.fetchResponseBody();
+        return apiService.fetchInviteMiniProgramCode();
     }
 
     public Call reportShare(Map<String, String> params, ResultCallback callback) {
@@ -150,7 +150,7 @@ public class ApiClient {
     }
 
     public Call getVideoRewardStatus(ResultCallback callback) {
-        return apiService.fetchAppInfo(listener(callback));
+        return apiService.getAdViewStatus(listener(callback));
     }
 
     public Call reportAdAction(Map<String, String> params, ResultCallback callback) {
@@ -162,11 +162,11 @@ public class ApiClient {
     }
 
     public Observable<String> getString(String url) {
-        return apiService.fetchStringByKey(url);
+        return apiService.fetchStringByUrl(url);
     }
 
-    public Observable<String> getStringStream() {
-        return apiService.fetchStringStream();
+    public Observable<String> getRemoteSetting() {
+        return apiService.fetchRemoteSetting();
     }
 
     /**

@@ -41,7 +41,7 @@ public interface ApiService {
      * The type argument fixes the payload to BasicInfo<String>, unlike the raw Call methods around
      * it.
      */
-    Call<BasicInfo<String>> fetchAppInfo(RequestListener callback);
+    Call<BasicInfo<String>> getAdViewStatus(RequestListener callback);
 
     Call mobileLogin(Map<String, String> params, RequestListener callback);
 
@@ -51,7 +51,7 @@ public interface ApiService {
 
     Call loginByWechatQq(Map<String, String> params, RequestListener callback);
 
-    Call getBasicMessages(Map<String, String> params, RequestListener callback);
+    Call checkVerifyCode(Map<String, String> params, RequestListener callback);
 
     Call checkSpaceSms(Map<String, String> params, RequestListener callback);
 
@@ -279,19 +279,19 @@ public interface ApiService {
      * Takes the address as one whole string; fetchSlides yields the same SlidesInfoV2 result without
      * any argument.
      */
-    Observable<BasicResult<SlidesInfoV2>> fetchSlideByKey(String url);
+    Observable<BasicResult<SlidesInfoV2>> fetchSlidesByUrl(String url);
 
     /**
      * An okhttp3 ResponseBody holds an open resource, so whoever consumes the emitted body must
      * close it after reading.
      */
-    Observable<ResponseBody> fetchRawResponse(Map<String, String> params);
+    Observable<ResponseBody> fetchWechatMiniProgramCode(Map<String, String> params);
 
     Call getTeamDividend(RequestListener callback);
 
     Call getCollegeCourseList(Map<String, String> params, RequestListener callback);
 
-    Observable<BasicInfo<List<HomeTypeSettingInfo>>> fetchHomeTypesByKey(String url);
+    Observable<BasicInfo<List<HomeTypeSettingInfo>>> fetchHomeTypesByUrl(String url);
 
     Observable<BasicResult<GoodsWXSubscriptionBean>> fetchWxSubscription(Map<String, String> params);
 
@@ -299,7 +299,7 @@ public interface ApiService {
 
     Call getCollegeCourseLiked(Map<String, String> params, RequestListener callback);
 
-    Observable<String> fetchStringByKey(String url);
+    Observable<String> fetchStringByUrl(String url);
 
     Call getSumTeamTips(RequestListener callback);
 
@@ -340,7 +340,7 @@ public interface ApiService {
     /**
      * The returned ResponseBody must be closed by the caller once read.
      */
-    ResponseBody fetchResponseBody();
+    ResponseBody fetchInviteMiniProgramCode();
 
     Call getShareTail(RequestListener callback);
 
@@ -352,7 +352,7 @@ public interface ApiService {
 
     Call loginByAccessToken(Map<String, String> params, RequestListener callback);
 
-    Observable<String> fetchStringStream();
+    Observable<String> fetchRemoteSetting();
 
     Call getAlipayRemarkChange(RequestListener callback);
 

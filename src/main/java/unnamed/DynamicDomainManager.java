@@ -109,7 +109,7 @@ public class DynamicDomainManager {
     }
 
     private Observable<String> requestBackupDomainInfo() {
-        return ApiClient.getInstance().getStringStream()
+        return ApiClient.getInstance().getRemoteSetting()
                 .flatMap(content -> parseBackupDomainInfo(content))
                 .flatMap(info -> probeDomains(info));
     }

@@ -139,7 +139,7 @@ public class RetrofitApiClient implements ApiService {
 
         // Converter factories are tried in the order added. Scalars must come before Gson because
         // Gson accepts every type and would otherwise claim String responses such as
-        // fetchStringStream.
+        // fetchRemoteSetting.
         retrofit = new Retrofit.Builder()
                 .client(clientBuilder.build())
                 // Retrofit finds the Android main thread by itself only on Dalvik.
@@ -224,7 +224,7 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Call getBasicMessages(Map<String, String> maps, RequestListener callback) {
+    public Call checkVerifyCode(Map<String, String> maps, RequestListener callback) {
         Call call = apiService.checkVcode(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
@@ -435,8 +435,8 @@ public class RetrofitApiClient implements ApiService {
         return apiService.getBanner();
     }
     @Override
-    public Observable<BasicResult<SlidesInfoV2>> fetchSlideByKey(String key) {
-        return apiService.getSlidesByUrl(key);
+    public Observable<BasicResult<SlidesInfoV2>> fetchSlidesByUrl(String url) {
+        return apiService.getSlidesByUrl(url);
     }
     @Override
     public Call<BasicResult<SlidesInfoV2>> getCommonDialog(RequestListener callback) {
@@ -451,8 +451,8 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Observable<BasicInfo<List<HomeTypeSettingInfo>>> fetchHomeTypesByKey(String key) {
-        return apiService.getHomeTypeSettingByUrl(key);
+    public Observable<BasicInfo<List<HomeTypeSettingInfo>>> fetchHomeTypesByUrl(String url) {
+        return apiService.getHomeTypeSettingByUrl(url);
     }
 
     @Override
@@ -1071,17 +1071,17 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Observable<String> fetchStringStream() {
+    public Observable<String> fetchRemoteSetting() {
         return apiService.getRemoteSetting();
     }
 
     @Override
-    public Observable<String> fetchStringByKey(String key) {
-        return apiService.getStringByUrl(key);
+    public Observable<String> fetchStringByUrl(String url) {
+        return apiService.getStringByUrl(url);
     }
 
     @Override
-    public Observable<ResponseBody> fetchRawResponse(Map<String, String> map) {
+    public Observable<ResponseBody> fetchWechatMiniProgramCode(Map<String, String> map) {
         return apiService.getWechatMicroProgramCode(map);
     }
 
@@ -1210,7 +1210,7 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Call fetchAppInfo(RequestListener callback) {
+    public Call getAdViewStatus(RequestListener callback) {
         Call call = apiService.getAdViewStatus();
         call.enqueue(new ApiCallback<>(callback));
         return call;
@@ -1235,7 +1235,7 @@ public class RetrofitApiClient implements ApiService {
      * connection open until the caller closes it.
      */
     @Override
-    public ResponseBody fetchResponseBody() {
+    public ResponseBody fetchInviteMiniProgramCode() {
         Call<ResponseBody> call = apiService.getInviteMiniProgramCode();
         ResponseBody body = null;
         try {
