@@ -169,7 +169,7 @@ public class ApiHeaderInterceptor implements Interceptor {
         StringBuffer sb = new StringBuffer("");
         for (Iterator iter = set.iterator(); iter.hasNext(); ) {
             String key = (String) iter.next();
-            String value = (String) map.get(key);
+            String value = map.get(key);
             sb.append("&" + key + "=" + value);
         }
         sb.deleteCharAt(0);

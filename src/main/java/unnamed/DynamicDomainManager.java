@@ -178,11 +178,11 @@ public class DynamicDomainManager {
     }
 
     private static boolean isProbeSuccess(Pair<Boolean, BackupDomainInfo> pair) throws Exception {
-        return (boolean) pair.first;
+        return pair.first;
     }
 
     private static BackupDomainInfo extractInfo(Pair<Boolean, BackupDomainInfo> pair) throws Exception {
-        return (BackupDomainInfo) pair.second;
+        return pair.second;
     }
 
     @SuppressWarnings("Anonymous2MethodRef")
@@ -219,11 +219,11 @@ public class DynamicDomainManager {
     }
 
     private static boolean isDomainProbeSuccess(Pair<Boolean, BackupDomainInfo.BackupDomainItem> pair) throws Exception {
-        return (boolean) pair.first;
+        return pair.first;
     }
 
     private static String extractAddr(Pair<Boolean, BackupDomainInfo.BackupDomainItem> pair) throws Exception {
-        return ((BackupDomainInfo.BackupDomainItem) pair.second).addr;
+        return pair.second.addr;
     }
 
     @NonNull

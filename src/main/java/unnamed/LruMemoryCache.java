@@ -19,7 +19,7 @@ public class LruMemoryCache<K, V> implements KeyValueCache<K, V> {
         if (multiplier < 0.0F) {
             throw new IllegalArgumentException("Multiplier must be >= 0");
         } else {
-            this.maxSize = Math.round((float)this.initialMaxSize * multiplier);
+            this.maxSize = Math.round(this.initialMaxSize * multiplier);
             this.trimToMaxSize();
         }
     }

@@ -114,8 +114,8 @@ public class OrderCategoryPopup extends PopupWindow implements View.OnClickListe
     }
 
     public OrderCategoryPopup selectItem(int index) {
-        ((TextView) gridLayout.getChildAt(selectedIndex)).setSelected(false);
-        ((TextView) gridLayout.getChildAt(index)).setSelected(true);
+        gridLayout.getChildAt(selectedIndex).setSelected(false);
+        gridLayout.getChildAt(index).setSelected(true);
         this.selectedIndex = index;
         return this;
     }
