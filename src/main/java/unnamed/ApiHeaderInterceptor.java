@@ -49,8 +49,7 @@ public class ApiHeaderInterceptor implements Interceptor {
         requestBuilder.addHeader("User-Agent", buildUserAgent());
         requestBuilder.removeHeader(NEW_API_HEADER);
 
-        Request request = requestBuilder.build();
-        return chain.proceed(request);
+        return chain.proceed(requestBuilder.build());
     }
 
     public static String buildApiToken(String appKey, String type, String timestamp, String prefix, String apiMethod, String requestType) {

@@ -370,8 +370,7 @@ public class AppSettings {
             SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
             data.append(sharedPreferences.getString("tabBar", ""));
             if (!TextUtils.isEmpty(data)) {
-                ConfigurationInfo.TabBar tab = new Gson().fromJson(data.toString(), ConfigurationInfo.TabBar.class);
-                return tab;
+                return new Gson().fromJson(data.toString(), ConfigurationInfo.TabBar.class);
             }
         } catch (Exception ignore) { }
         return null;
@@ -614,8 +613,7 @@ public class AppSettings {
             StringBuilder data = new StringBuilder();
             data.append(SPUtils.getInstance(infoPrefsName).getString(advertisement, ""));
             if (!TextUtils.isEmpty(data)) {
-                AdvertisementInfo advert = new Gson().fromJson(data.toString(), AdvertisementInfo.class);
-                return advert;
+                return new Gson().fromJson(data.toString(), AdvertisementInfo.class);
             }
         } catch (Exception ignore) { }
         return null;

@@ -24,8 +24,7 @@ public class CryptoUtils {
             byte[] randBytes = new byte[20];
             rand.nextBytes(randBytes);
             // 转换成十六进制字符串
-            String hexString = toHex(randBytes);
-            return hexString;
+            return toHex(randBytes);
         } catch (Exception ex) {
             return null;
         }

@@ -30,8 +30,7 @@ public class ImageFileUtils {
 
     public static String avatarUrl(String nick) {
         Random random = new Random();
-        String tb_nick = nick;
-        String avatar_id = hmacSha1Hex(tb_nick);
+        String avatar_id = hmacSha1Hex(nick);
         int rand = random.nextInt(88888);
         return "http://cdn.example/akb" + avatar_id + "?imageView2/1/w/300/h/300/format/webp/q/100&v=" + rand;
     }
@@ -72,9 +71,7 @@ public class ImageFileUtils {
         String SAVE_PIC_PATH =
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                         ? AppStorage.SAVE_DIR : (Environment.getExternalStorageDirectory().getAbsolutePath() + "/aikebao");//先到app指定的图库, 然后是sd根目录下
-        String SAVE_REAL_PATH;
-        SAVE_REAL_PATH = SAVE_PIC_PATH;
-        File appDir = new File(SAVE_REAL_PATH);
+        File appDir = new File(SAVE_PIC_PATH);
 
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -190,9 +187,7 @@ public class ImageFileUtils {
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                             ? AppStorage.SAVE_DIR : (Environment.getExternalStorageDirectory().getAbsolutePath() + "/aikebao");//先到app指定的图库, 然后是sd根目录下
 
-            String SAVE_REAL_PATH;
-            SAVE_REAL_PATH = SAVE_PIC_PATH;
-            File appDir = new File(SAVE_REAL_PATH);
+            File appDir = new File(SAVE_PIC_PATH);
             if (!appDir.exists()) {
                 appDir.mkdir();
             }

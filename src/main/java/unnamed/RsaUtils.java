@@ -43,8 +43,7 @@ public class RsaUtils {
             KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(RSA_ALGORITHM);
             //初始化密钥长度为1024
             keyPairGenerator.initialize(1024);
-            KeyPair keyPair = keyPairGenerator.generateKeyPair();
-            return keyPair;
+            return keyPairGenerator.generateKeyPair();
         } catch (Exception e) {
             return null;
         }
@@ -58,8 +57,7 @@ public class RsaUtils {
             KeyFactory keyFactory = KeyFactory.getInstance(RSA_ALGORITHM);
             byte[] EncodeByte = Base64.decode(key, base64Flags);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(EncodeByte);
-            RSAPublicKey publicKeyObject = (RSAPublicKey) keyFactory.generatePublic(keySpec);
-            return publicKeyObject;
+            return (RSAPublicKey) keyFactory.generatePublic(keySpec);
         } catch (Exception e) {
             return null;
         }
@@ -75,8 +73,7 @@ public class RsaUtils {
             KeyFactory keyFactory = KeyFactory.getInstance(RSA_ALGORITHM);
             byte[] decodekey = Base64.decode(key, base64Flags);
             PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(decodekey);
-            RSAPrivateKey privateKey = (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
-            return privateKey;
+            return (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
         } catch (Exception e) {
             return null;
         }
