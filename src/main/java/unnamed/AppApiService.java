@@ -241,7 +241,7 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/app/v2/check_tjr")
-    Observable<BasicResult<List<TjrInfo>>> checkTjrRx(@FieldMap Map<String, String> requestBody);
+    Observable<BasicResult<List<TjrInfo>>> checkTjrRx(@FieldMap Map<String, String> fieldMap);
 
     @GET("/app/v2/bind_mobile")
     Call<BasicResult<String>> bindMobile(@QueryMap Map<String, String> queryMap);

@@ -40,18 +40,18 @@ public class CookieInterceptor implements Interceptor {
                 requestBuilder.addHeader("Cookie", cookie);
             }
 
-            Response original2 = chain.proceed(requestBuilder.build());
+            Response response = chain.proceed(requestBuilder.build());
 
-            List<Cookie> cookies = Cookie.parseAll(original2.request().url(), original2.headers());
+            List<Cookie> cookies = Cookie.parseAll(response.request().url(), response.headers());
             StringBuilder sb = new StringBuilder();
             //需要保存COOKIE
-            Boolean tag = false;
+            Boolean saveCookie = false;
 
             for (int i = 0; i < cookies.size(); i++) {
                 Cookie item = cookies.get(i);
                 // 返回了目标 cookie 时需要保存
                 if (item.name().equals("")) {
-                    tag = true;
+                    saveCookie = true;
                 }
                 if (TextUtils.isEmpty(item.value()) || TextUtils.equals(item.value(), "null")) {
                     continue;
@@ -66,11 +66,11 @@ public class CookieInterceptor implements Interceptor {
             if (sb.toString().endsWith("; ")) {
                 sb.setLength(sb.length() - 2);
             }
-            if (tag) {
+            if (saveCookie) {
                 AppSettings.setTbIndentCookie(sb.toString());
             }
 
-            return original2.newBuilder().request(requestBuilder.build()).build();
+            return response.newBuilder().request(requestBuilder.build()).build();
         }
 
         return chain.proceed(original);

@@ -67,11 +67,11 @@ public class ImageFileUtils {
     /**
      * 保存bitmap到本地
      */
-    public static File saveBitmapPng(Bitmap mBitmap, String imgName) {
-        String SAVE_PIC_PATH =
+    public static File saveBitmapPng(Bitmap bitmap, String imgName) {
+        String savePath =
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                         ? AppStorage.SAVE_DIR : (Environment.getExternalStorageDirectory().getAbsolutePath() + "/aikebao");//先到app指定的图库, 然后是sd根目录下
-        File appDir = new File(SAVE_PIC_PATH);
+        File appDir = new File(savePath);
 
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -83,7 +83,7 @@ public class ImageFileUtils {
         File file = new File(appDir, imgName);
         try {
             fos = new FileOutputStream(file);
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (IOException e) {
@@ -103,7 +103,7 @@ public class ImageFileUtils {
     /**
      * 保存bitmap到本地
      */
-    public static File saveBitmapJpg(Bitmap mBitmap, String savePath, String imgName) {
+    public static File saveBitmapJpg(Bitmap bitmap, String savePath, String imgName) {
         File appDir = new File(savePath);
         if (!appDir.exists()) {
             appDir.mkdirs();
@@ -113,7 +113,7 @@ public class ImageFileUtils {
         File file = new File(appDir, imgName);
         try {
             fos = new FileOutputStream(file);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (IOException e) {
@@ -135,7 +135,7 @@ public class ImageFileUtils {
      *
      * @param size 压缩范围（KB）
      */
-    public static File saveBitmapJpgLimited(Bitmap mBitmap, String savePath, String imgName, int size/*压缩文件最大范围*/) {
+    public static File saveBitmapJpgLimited(Bitmap bitmap, String savePath, String imgName, int size/*压缩文件最大范围*/) {
         int options = 100;
         FileOutputStream fos = null;
         ByteArrayOutputStream baos = null;
@@ -146,11 +146,11 @@ public class ImageFileUtils {
             }
             File file = new File(appDir, imgName);
             baos = new ByteArrayOutputStream();
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             while (baos.size() / 1024 > size && options > 5) {
                 baos.reset();
                 options -= 5;
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             }
             fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
@@ -183,11 +183,11 @@ public class ImageFileUtils {
         boolean save = false;
         File file = null;
         try {
-            String SAVE_PIC_PATH =
+            String savePath =
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                             ? AppStorage.SAVE_DIR : (Environment.getExternalStorageDirectory().getAbsolutePath() + "/aikebao");//先到app指定的图库, 然后是sd根目录下
 
-            File appDir = new File(SAVE_PIC_PATH);
+            File appDir = new File(savePath);
             if (!appDir.exists()) {
                 appDir.mkdir();
             }

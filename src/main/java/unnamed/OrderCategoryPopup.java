@@ -65,24 +65,24 @@ public class OrderCategoryPopup extends PopupWindow implements View.OnClickListe
         int px19dp = SizeUtils.dp2px(19);
         gridLayout.setPadding(px28dp, px19dp, px28dp, px19dp);
         int px80dp = SizeUtils.dp2px(80);
-        int px28dp2 = SizeUtils.dp2px(28);
-        int px36dp = (ScreenUtils.getAppScreenWidth() - px28dp * 2 - px80dp * COLUMN_COUNT) / 2;
-        int px28dp3 = SizeUtils.dp2px(28);
+        int itemHeight = SizeUtils.dp2px(28);
+        int columnGap = (ScreenUtils.getAppScreenWidth() - px28dp * 2 - px80dp * COLUMN_COUNT) / 2;
+        int rowGap = SizeUtils.dp2px(28);
         int rowCount = (categories.size() - 1) / COLUMN_COUNT + 1;
         for (int row = 0; row < rowCount; row++) {
             for (int col = 0; col < COLUMN_COUNT; col++) {
                 int pos = row * COLUMN_COUNT + col;
                 GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                 layoutParams.width = px80dp;
-                layoutParams.height = px28dp2;
+                layoutParams.height = itemHeight;
                 if (col == 0) {
-                    layoutParams.rightMargin = px36dp / 2;
+                    layoutParams.rightMargin = columnGap / 2;
                 } else if (col == 2) {
-                    layoutParams.leftMargin = px36dp / 2;
+                    layoutParams.leftMargin = columnGap / 2;
                 } else {
-                    layoutParams.leftMargin = layoutParams.rightMargin = px36dp / 2;
+                    layoutParams.leftMargin = layoutParams.rightMargin = columnGap / 2;
                 }
-                if (row > 0) layoutParams.topMargin = px28dp3;
+                if (row > 0) layoutParams.topMargin = rowGap;
                 TextView textView = new TextView(activity);
                 textView.setTextSize(15);
                 textView.setTextColor(activity.getResources().getColorStateList(R.color.selector_text_color_ffffff_333333));

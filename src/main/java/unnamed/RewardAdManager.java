@@ -427,9 +427,9 @@ public class RewardAdManager {
         }
         rewardUserId = buildTimestampedUserId();
 
-        ThirdAdInfoModel menuInfoModel = new ThirdAdInfoModel();
-        menuInfoModel.uuid = rewardUserId;
-        String customData = new Gson().toJson(menuInfoModel);
+        ThirdAdInfoModel adInfoModel = new ThirdAdInfoModel();
+        adInfoModel.uuid = rewardUserId;
+        String customData = new Gson().toJson(adInfoModel);
 
         rewardVideo = new YdVideo.Builder(context)
             .setKey(videoKey)

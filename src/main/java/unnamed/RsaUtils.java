@@ -55,8 +55,8 @@ public class RsaUtils {
     private static RSAPublicKey parsePublicKey(String key) {
         try {
             KeyFactory keyFactory = KeyFactory.getInstance(RSA_ALGORITHM);
-            byte[] EncodeByte = Base64.decode(key, base64Flags);
-            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(EncodeByte);
+            byte[] decodedKey = Base64.decode(key, base64Flags);
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(decodedKey);
             return (RSAPublicKey) keyFactory.generatePublic(keySpec);
         } catch (Exception e) {
             return null;
@@ -71,8 +71,8 @@ public class RsaUtils {
     private static RSAPrivateKey parsePrivateKey(String key) {
         try {
             KeyFactory keyFactory = KeyFactory.getInstance(RSA_ALGORITHM);
-            byte[] decodekey = Base64.decode(key, base64Flags);
-            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(decodekey);
+            byte[] decodedKey = Base64.decode(key, base64Flags);
+            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(decodedKey);
             return (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
         } catch (Exception e) {
             return null;
