@@ -64,13 +64,10 @@ public class AppSettings {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         return CryptoUtils.aesDecrypt(MainApplication.accessToken,sharedPreferences.getString(MainApplication.accessToken, ""));
     }
-    /**
-     * The "tao_rate" literal here and in getTaoRate must stay equal to the taoRate constant.
-     */
     public static void setTaoRate(float taoRate) {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putFloat("tao_rate", taoRate);
+        editor.putFloat(AppSettings.taoRate, taoRate);
         editor.apply();
     }
     /**
@@ -78,7 +75,7 @@ public class AppSettings {
      */
     public static float getTaoRate() {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
-        return sharedPreferences.getFloat("tao_rate",0.45f);
+        return sharedPreferences.getFloat(AppSettings.taoRate,0.45f);
     }
     /**
      * Tests only that the entry exists; the value is neither decrypted nor checked.

@@ -20,7 +20,7 @@ public class CryptoUtils {
 
     public static String generateRandomHex() {
         try {
-            SecureRandom rand = SecureRandom.getInstance("SHA1PRNG");
+            SecureRandom rand = SecureRandom.getInstance(SHA1PRNG_ALGORITHM);
             byte[] randBytes = new byte[20];
             rand.nextBytes(randBytes);
             // 转换成十六进制字符串
@@ -55,9 +55,9 @@ public class CryptoUtils {
     private static byte[] generateAesKey(byte[] seed) throws Exception {
         KeyGenerator kgen = KeyGenerator.getInstance(AES_ALGORITHM);
         SecureRandom sr;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             sr = SecureRandom.getInstance(SHA1PRNG_ALGORITHM, new CryptoProvider());
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             sr = SecureRandom.getInstance(SHA1PRNG_ALGORITHM, "Crypto");
         } else {
             sr = SecureRandom.getInstance(SHA1PRNG_ALGORITHM);
