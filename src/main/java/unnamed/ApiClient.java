@@ -142,7 +142,7 @@ public class ApiClient {
     }
 
     public Call changeQq(Map<String, String> params, ResultCallback callback) {
-        return apiService.getUsersInfo(params, listener(callback));
+        return apiService.uploadUserInfo(params, listener(callback));
     }
 
     public Call getUserInfo(Map<String, String> params, ResultCallback callback) {

@@ -75,7 +75,7 @@ public interface ApiService {
 
     Call analyzeLongUrl(Map<String, String> params, RequestListener callback);
 
-    Call getUsersInfo(Map<String, String> params, RequestListener callback);
+    Call uploadUserInfo(Map<String, String> params, RequestListener callback);
 
     Call getJdGoodsDetailImg(Map<String, String> params, RequestListener callback);
 
@@ -127,7 +127,7 @@ public interface ApiService {
 
     Call withdraw(Map<String, String> params, RequestListener callback);
 
-    Call<BasicInfo<VerifyCodeInfo>> fetchVerifyCode(Map<String, String> params, RequestListener callback);
+    Call<BasicInfo<VerifyCodeInfo>> sendRegisterVerifyCode(Map<String, String> params, RequestListener callback);
 
     Call<BasicInfo<VerifyCodeInfo>> sendVerifyCode(Map<String, String> params, RequestListener callback);
 
@@ -261,7 +261,7 @@ public interface ApiService {
 
     Call checkTaoAuth(RequestListener callback);
 
-    Call getOrderListV3Alt(Map<String, String> params, RequestListener callback);
+    Call getOrderDetailsV3(Map<String, String> params, RequestListener callback);
 
     Observable<BasicResult<GoodsListInfo>> fetchGoodsList(Map<String, String> params);
 

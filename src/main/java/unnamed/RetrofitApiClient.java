@@ -323,7 +323,7 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Call getUsersInfo(Map<String, String> map, RequestListener callback) {
+    public Call uploadUserInfo(Map<String, String> map, RequestListener callback) {
         Call call = apiService.uploadUserInfo(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
@@ -964,7 +964,7 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Call getOrderListV3Alt(Map<String, String> map, RequestListener callback) {
+    public Call getOrderDetailsV3(Map<String, String> map, RequestListener callback) {
         Call call = apiService.getOrderDetailsV3(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
@@ -1112,7 +1112,7 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Call fetchVerifyCode(Map<String, String> map, RequestListener callback) {
+    public Call sendRegisterVerifyCode(Map<String, String> map, RequestListener callback) {
         Call call = apiService.sendRegisterVcode(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
