@@ -1431,9 +1431,9 @@ public class RetrofitApiClient implements ApiService {
         public void onResponse(final Call<T> call, final Response<T> response) {
             if (!call.isCanceled()) {
                 if (response.isSuccessful()) {
-                    // File writing runs on MainExecutor. Only listener calls are posted back
+                    // File writing runs on BackgroundExecutor. Only listener calls are posted back
                     // through retrofit.callbackExecutor().
-                    MainExecutor.getInstance().execute(new Runnable() {
+                    BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -1554,7 +1554,7 @@ public class RetrofitApiClient implements ApiService {
         public void onResponse(final Call<T> call, final Response<T> response) {
             if (!call.isCanceled()) {
                 if (response.isSuccessful()) {
-                    MainExecutor.getInstance().execute(new Runnable() {
+                    BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             try {

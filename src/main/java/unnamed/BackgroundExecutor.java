@@ -6,11 +6,11 @@ import java.util.concurrent.Executors;
 /**
  * Runs work (file writes of downloads) off the calling thread.
  */
-public class MainExecutor {
-    private static final MainExecutor instance = new MainExecutor();
+public class BackgroundExecutor {
+    private static final BackgroundExecutor instance = new BackgroundExecutor();
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
-    public static MainExecutor getInstance() {
+    public static BackgroundExecutor getInstance() {
         return instance;
     }
 
