@@ -45,7 +45,7 @@ public class PushReceiver implements MobPushReceiver {
     public void onNotifyMessageReceive(Context context, MobPushNotifyMessage notifyMessage) {
         PushInfo pushInfo = null;
         try {
-            pushInfo = parsePushInfo((String) notifyMessage.getExtrasMap().get("schemeData"));
+            pushInfo = parsePushInfo(notifyMessage.getExtrasMap().get("schemeData"));
         } catch (Exception e) {
         }
         if (pushInfo == null) {
