@@ -255,11 +255,11 @@ public class AnalyticsEvents {
     public static final String goodsDetailsMiniProgram = "Goods-Details-MiniProgram";
 
     // 详情页比价
-    public static final String detailsBijiTaoBao = "Details - Bijia-TaoBao";
+    public static final String detailsBijiaTaoBao = "Details - Bijia-TaoBao";
     /**
      * The spaces around the first dash are part of the id, as in the other "Details - " ids.
      */
-    public static final String detailsBijiPinDuoDuo = "Details - Bijia-PinDuoDuo";
+    public static final String detailsBijiaPinDuoDuo = "Details - Bijia-PinDuoDuo";
 
     // 详情页图片
     public static final String detailsPictureTaoBao = "Details - Picture-TaoBao";
