@@ -44,13 +44,12 @@ public class ApiHeaderInterceptor implements Interceptor {
         String apiToken = buildApiToken(EMPTY_KEY, "android", nowTime, EMPTY_TOKEN_PREFIX, apiMethod, original.method());
         requestBuilder.addHeader("ApiToken", apiToken);
         //登录成功之后请求需要带上
-        requestBuilder.addHeader("Authorization", "Bearer " + AppSettings.getTbAuthTime());
+        requestBuilder.addHeader("Authorization", "Bearer " + AppSettings.getAccessToken());
 
         requestBuilder.addHeader("User-Agent", buildUserAgent());
         requestBuilder.removeHeader(NEW_API_HEADER);
 
-        Request request = requestBuilder.build();
-        return chain.proceed(request);
+        return chain.proceed(requestBuilder.build());
     }
 
     public static String buildApiToken(String appKey, String type, String timestamp, String prefix, String apiMethod, String requestType) {
@@ -103,17 +102,17 @@ public class ApiHeaderInterceptor implements Interceptor {
         strs.add("Android");
         strs.add("official");
         strs.add(ChannelUtils.getChannel(MainApplication.appContext));
-        String nick = AppSettings.getTbNick();
-        String name = TextUtils.isEmpty(nick) ? "" : nick;
+        String userId = AppSettings.getUserId();
+        String name = TextUtils.isEmpty(userId) ? "" : userId;
         strs.add(name);
 
-        String tb = AppSettings.getOpenTb();
-        if (!TextUtils.isEmpty(tb)) {
-            tb = encodeHeaderValue(tb);
+        String userName = AppSettings.getUserName();
+        if (!TextUtils.isEmpty(userName)) {
+            userName = encodeHeaderValue(userName);
         } else {
-            tb = "";
+            userName = "";
         }
-        strs.add(tb);
+        strs.add(userName);
         //设备品牌
         strs.add(encodeHeaderValue(Build.BRAND));
         // 设备型号编码(或设备名称)
@@ -169,7 +168,7 @@ public class ApiHeaderInterceptor implements Interceptor {
         StringBuffer sb = new StringBuffer("");
         for (Iterator iter = set.iterator(); iter.hasNext(); ) {
             String key = (String) iter.next();
-            String value = (String) map.get(key);
+            String value = map.get(key);
             sb.append("&" + key + "=" + value);
         }
         sb.deleteCharAt(0);

@@ -28,49 +28,46 @@ import java.util.List;
  */
 public class AppSettings {
      //密钥存储
-    public static void saveTbAuth(String openTb, String openTbauthtime,String modelAccessToken) {
+    public static void saveSession(String userName, String userId,String accessToken) {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        String accessToken =  CryptoUtils.aesEncrypt(MainApplication.accessToken, modelAccessToken);
-        String openTbValue =  CryptoUtils.aesEncrypt(MainApplication.userName, openTb);
-        String tbNickValue =  CryptoUtils.aesEncrypt(MainApplication.userId, openTbauthtime);
-        editor.putString(MainApplication.userName, openTbValue);
-        editor.putString(MainApplication.userId, tbNickValue);
-        editor.putString(MainApplication.accessToken, accessToken);
+        String accessTokenValue =  CryptoUtils.aesEncrypt(MainApplication.accessToken, accessToken);
+        String userNameValue =  CryptoUtils.aesEncrypt(MainApplication.userName, userName);
+        String userIdValue =  CryptoUtils.aesEncrypt(MainApplication.userId, userId);
+        editor.putString(MainApplication.userName, userNameValue);
+        editor.putString(MainApplication.userId, userIdValue);
+        editor.putString(MainApplication.accessToken, accessTokenValue);
         editor.apply();
     }
     /**
-     * Returns the openTb argument of saveTbAuth, decrypted with the same MainApplication field
+     * Returns the userName argument of saveSession, decrypted with the same MainApplication field
      * that keys it.
      */
-    public static String getOpenTb() {
+    public static String getUserName() {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         return CryptoUtils.aesDecrypt(MainApplication.userName,sharedPreferences.getString(MainApplication.userName, ""));
     }
 
     /**
-     * Returns the openTbauthtime argument of saveTbAuth, because that is what is stored under
+     * Returns the userId argument of saveSession, because that is what is stored under
      * MainApplication.userId.
      */
-    public static String getTbNick() {
+    public static String getUserId() {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         return CryptoUtils.aesDecrypt(MainApplication.userId,sharedPreferences.getString(MainApplication.userId, ""));
     }
     /**
-     * Returns the modelAccessToken argument of saveTbAuth, read from the
+     * Returns the accessToken argument of saveSession, read from the
      * MainApplication.accessToken key.
      */
-    public static String getTbAuthTime() {
+    public static String getAccessToken() {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         return CryptoUtils.aesDecrypt(MainApplication.accessToken,sharedPreferences.getString(MainApplication.accessToken, ""));
     }
-    /**
-     * The "tao_rate" literal here and in getTaoRate must stay equal to the taoRate constant.
-     */
     public static void setTaoRate(float taoRate) {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putFloat("tao_rate", taoRate);
+        editor.putFloat(AppSettings.taoRate, taoRate);
         editor.apply();
     }
     /**
@@ -78,12 +75,12 @@ public class AppSettings {
      */
     public static float getTaoRate() {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
-        return sharedPreferences.getFloat("tao_rate",0.45f);
+        return sharedPreferences.getFloat(AppSettings.taoRate,0.45f);
     }
     /**
      * Tests only that the entry exists; the value is neither decrypted nor checked.
      */
-    public static boolean hasTbAuthTime() {
+    public static boolean hasAccessToken() {
         SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
         return sharedPreferences.contains(MainApplication.accessToken);
     }
@@ -370,8 +367,7 @@ public class AppSettings {
             SharedPreferences sharedPreferences = MainApplication.instance.getSharedPreferences(infoPrefsName, Context.MODE_PRIVATE);
             data.append(sharedPreferences.getString("tabBar", ""));
             if (!TextUtils.isEmpty(data)) {
-                ConfigurationInfo.TabBar tab = new Gson().fromJson(data.toString(), ConfigurationInfo.TabBar.class);
-                return tab;
+                return new Gson().fromJson(data.toString(), ConfigurationInfo.TabBar.class);
             }
         } catch (Exception ignore) { }
         return null;
@@ -614,8 +610,7 @@ public class AppSettings {
             StringBuilder data = new StringBuilder();
             data.append(SPUtils.getInstance(infoPrefsName).getString(advertisement, ""));
             if (!TextUtils.isEmpty(data)) {
-                AdvertisementInfo advert = new Gson().fromJson(data.toString(), AdvertisementInfo.class);
-                return advert;
+                return new Gson().fromJson(data.toString(), AdvertisementInfo.class);
             }
         } catch (Exception ignore) { }
         return null;
@@ -747,10 +742,10 @@ public class AppSettings {
 
 
     /**
-     * Logged in once a session token is stored (same test as hasTbAuthTime).
+     * Logged in once a session token is stored (same test as hasAccessToken).
      */
     public static boolean isLoggedIn() {
-        return hasTbAuthTime();
+        return hasAccessToken();
     }
 
     /**

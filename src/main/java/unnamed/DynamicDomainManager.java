@@ -109,7 +109,7 @@ public class DynamicDomainManager {
     }
 
     private Observable<String> requestBackupDomainInfo() {
-        return ApiClient.getInstance().getStringStream()
+        return ApiClient.getInstance().getRemoteSetting()
                 .flatMap(content -> parseBackupDomainInfo(content))
                 .flatMap(info -> probeDomains(info));
     }
@@ -178,11 +178,11 @@ public class DynamicDomainManager {
     }
 
     private static boolean isProbeSuccess(Pair<Boolean, BackupDomainInfo> pair) throws Exception {
-        return (boolean) pair.first;
+        return pair.first;
     }
 
     private static BackupDomainInfo extractInfo(Pair<Boolean, BackupDomainInfo> pair) throws Exception {
-        return (BackupDomainInfo) pair.second;
+        return pair.second;
     }
 
     @SuppressWarnings("Anonymous2MethodRef")
@@ -219,11 +219,11 @@ public class DynamicDomainManager {
     }
 
     private static boolean isDomainProbeSuccess(Pair<Boolean, BackupDomainInfo.BackupDomainItem> pair) throws Exception {
-        return (boolean) pair.first;
+        return pair.first;
     }
 
     private static String extractAddr(Pair<Boolean, BackupDomainInfo.BackupDomainItem> pair) throws Exception {
-        return ((BackupDomainInfo.BackupDomainItem) pair.second).addr;
+        return pair.second.addr;
     }
 
     @NonNull
@@ -286,12 +286,12 @@ public class DynamicDomainManager {
             Logger.i(baseUrl, "DynamicDomainObserver onNext");
             AppSettings.setBaseUrl(baseUrl);
             // Posts the built form of the stored URL rather than the raw domain address.
-            EventBus2.getInstance().post(RetrofitApiClient.buildBaseUrl(AppSettings.getBaseUrl()));
+            GlobalDomainRewriter.getInstance().post(RetrofitApiClient.buildBaseUrl(AppSettings.getBaseUrl()));
             reset();
         }
 
         @Override
-        public void onFailure2(@io.reactivex.annotations.NonNull Throwable e) {
+        public void onFailure(@io.reactivex.annotations.NonNull Throwable e) {
             // Gives up on the fourth failure: one initial attempt plus three retries spaced 3000
             // ms apart.
             switchFailCount++;

@@ -88,7 +88,7 @@ public class RetrofitApiClient implements ApiService {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Use the builder that attach returns. Timeouts, DNS, cookies and interceptors are set
         // after it, so they override whatever attach set for the same options.
-        clientBuilder = EventBus2.getInstance().attach(clientBuilder);
+        clientBuilder = GlobalDomainRewriter.getInstance().attach(clientBuilder);
         // Connect and read timeouts are 10 × 1000 ms = 10 s each. Exceeding either gives a
         // SocketTimeoutException, which errorMessage shows as request_timeout.
         clientBuilder
@@ -139,7 +139,7 @@ public class RetrofitApiClient implements ApiService {
 
         // Converter factories are tried in the order added. Scalars must come before Gson because
         // Gson accepts every type and would otherwise claim String responses such as
-        // fetchStringStream.
+        // fetchRemoteSetting.
         retrofit = new Retrofit.Builder()
                 .client(clientBuilder.build())
                 // Retrofit finds the Android main thread by itself only on Dalvik.
@@ -224,7 +224,7 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Call getBasicMessages(Map<String, String> maps, RequestListener callback) {
+    public Call checkVerifyCode(Map<String, String> maps, RequestListener callback) {
         Call call = apiService.checkVcode(maps);
         call.enqueue(new ApiCallback<>(callback));
         return call;
@@ -323,7 +323,7 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Call getUsersInfo(Map<String, String> map, RequestListener callback) {
+    public Call uploadUserInfo(Map<String, String> map, RequestListener callback) {
         Call call = apiService.uploadUserInfo(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
@@ -435,8 +435,8 @@ public class RetrofitApiClient implements ApiService {
         return apiService.getBanner();
     }
     @Override
-    public Observable<BasicResult<SlidesInfoV2>> fetchSlideByKey(String key) {
-        return apiService.getSlidesByUrl(key);
+    public Observable<BasicResult<SlidesInfoV2>> fetchSlidesByUrl(String url) {
+        return apiService.getSlidesByUrl(url);
     }
     @Override
     public Call<BasicResult<SlidesInfoV2>> getCommonDialog(RequestListener callback) {
@@ -451,8 +451,8 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Observable<BasicInfo<List<HomeTypeSettingInfo>>> fetchHomeTypesByKey(String key) {
-        return apiService.getHomeTypeSettingByUrl(key);
+    public Observable<BasicInfo<List<HomeTypeSettingInfo>>> fetchHomeTypesByUrl(String url) {
+        return apiService.getHomeTypeSettingByUrl(url);
     }
 
     @Override
@@ -964,7 +964,7 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Call getOrderListV3Alt(Map<String, String> map, RequestListener callback) {
+    public Call getOrderDetailsV3(Map<String, String> map, RequestListener callback) {
         Call call = apiService.getOrderDetailsV3(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
@@ -1071,17 +1071,17 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Observable<String> fetchStringStream() {
+    public Observable<String> fetchRemoteSetting() {
         return apiService.getRemoteSetting();
     }
 
     @Override
-    public Observable<String> fetchStringByKey(String key) {
-        return apiService.getStringByUrl(key);
+    public Observable<String> fetchStringByUrl(String url) {
+        return apiService.getStringByUrl(url);
     }
 
     @Override
-    public Observable<ResponseBody> fetchRawResponse(Map<String, String> map) {
+    public Observable<ResponseBody> fetchWechatMiniProgramCode(Map<String, String> map) {
         return apiService.getWechatMicroProgramCode(map);
     }
 
@@ -1112,7 +1112,7 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Call fetchVerifyCode(Map<String, String> map, RequestListener callback) {
+    public Call sendRegisterVerifyCode(Map<String, String> map, RequestListener callback) {
         Call call = apiService.sendRegisterVcode(map);
         call.enqueue(new ApiCallback<>(callback));
         return call;
@@ -1210,7 +1210,7 @@ public class RetrofitApiClient implements ApiService {
     }
 
     @Override
-    public Call fetchAppInfo(RequestListener callback) {
+    public Call getAdViewStatus(RequestListener callback) {
         Call call = apiService.getAdViewStatus();
         call.enqueue(new ApiCallback<>(callback));
         return call;
@@ -1235,7 +1235,7 @@ public class RetrofitApiClient implements ApiService {
      * connection open until the caller closes it.
      */
     @Override
-    public ResponseBody fetchResponseBody() {
+    public ResponseBody fetchInviteMiniProgramCode() {
         Call<ResponseBody> call = apiService.getInviteMiniProgramCode();
         ResponseBody body = null;
         try {
@@ -1308,7 +1308,7 @@ public class RetrofitApiClient implements ApiService {
         }
 
         @Override
-        public void onFailure2(@io.reactivex.annotations.NonNull Throwable e) {
+        public void onFailure(@io.reactivex.annotations.NonNull Throwable e) {
             DynamicDomainManager.getInstance().handleError(e);
             // handleError runs before the message is mapped, in the same order as in
             // ApiCallback.onFailure.
@@ -1431,9 +1431,9 @@ public class RetrofitApiClient implements ApiService {
         public void onResponse(final Call<T> call, final Response<T> response) {
             if (!call.isCanceled()) {
                 if (response.isSuccessful()) {
-                    // File writing runs on MainExecutor. Only listener calls are posted back
+                    // File writing runs on BackgroundExecutor. Only listener calls are posted back
                     // through retrofit.callbackExecutor().
-                    MainExecutor.getInstance().execute(new Runnable() {
+                    BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -1554,7 +1554,7 @@ public class RetrofitApiClient implements ApiService {
         public void onResponse(final Call<T> call, final Response<T> response) {
             if (!call.isCanceled()) {
                 if (response.isSuccessful()) {
-                    MainExecutor.getInstance().execute(new Runnable() {
+                    BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             try {

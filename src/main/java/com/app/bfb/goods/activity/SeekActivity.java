@@ -344,7 +344,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure2(@NonNull Throwable error) {
+            public void onFailure(@NonNull Throwable error) {
             }
 
             public void showSuggestions(@NonNull List<String> suggests) {
@@ -488,7 +488,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     public void search(String seek, boolean special) {
         // Searching requires stored Taobao auth time; without it the user is sent to login and
         // nothing is recorded.
-        if (AppSettings.hasTbAuthTime()) {
+        if (AppSettings.hasAccessToken()) {
             if (TextUtils.isEmpty(seek)) {
                 ToastUtil.show("请先输入搜索词");
             } else {

@@ -377,7 +377,7 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                     }
 
                     @Override
-                    public void onFailure2(@io.reactivex.annotations.NonNull Throwable e) {
+                    public void onFailure(@io.reactivex.annotations.NonNull Throwable e) {
                         // A failed stream turns off the global ready flag, which hides share gain
                         // for itemSource 1 goods.
                         MainApplication.instance.setReady(false);
@@ -588,9 +588,9 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
             }
 
             private void bindShareGain(GoodsInfo item) {
-                // Share gain is hidden when the commission is zero or UserUtil.hasTbAuthTime() is
+                // Share gain is hidden when the commission is zero or UserUtil.hasAccessToken() is
                 // false.
-                if (NumberUtil.isZero(item.getCommission()) || !UserUtil.hasTbAuthTime()) {
+                if (NumberUtil.isZero(item.getCommission()) || !UserUtil.hasAccessToken()) {
                     tvShareGain.setVisibility(View.GONE);
                     llShareGain.setVisibility(View.GONE);
                 } else {
