@@ -127,8 +127,8 @@ public class ShareRegisterActivity extends BaseActivity {
     private SparseArray<String> appletFiles = new SparseArray<>();
 
     /**
-     * Chooses the QR style in createQrPoster, the array that stores results, which file share2
-     * sends, and the reported channel code. Each button sets it before generating.
+     * Chooses the QR style in createQrPoster, the array that stores results, which file
+     * sharePoster sends, and the reported channel code. Each button sets it before generating.
      */
     private ShareMode shareMode = ShareMode.POSTER;
 
@@ -163,8 +163,8 @@ public class ShareRegisterActivity extends BaseActivity {
             title.setText("邀请好友");
         }
         inviteText = getIntent().getStringExtra("DATA");
-        showSplashAd();
-        removeAdContainer();
+        initPosterList();
+        loadInviteData();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ShareRegisterActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // Posts the event only after startTimeout has run at least once on this screen.
+        // Posts the event only after reportInviteTask has run at least once on this screen.
         if (inviteRewarded) {
             //已上报邀请任务
             EventBus.getDefault().post(new InviteRegisterEvent(""));
@@ -200,11 +200,11 @@ public class ShareRegisterActivity extends BaseActivity {
                 break;
             case R.id.iv_invite:
                 //邀请奖励
-                cancelTimeout();
+                openInviteRewards();
                 break;
             case R.id.iv_rule:
                 //点击规则打开web页面
-                shouldShowAd();
+                openInviteRule();
                 break;
             case R.id.tv_poster:
                 shareMode = ShareMode.POSTER;
@@ -269,7 +269,7 @@ public class ShareRegisterActivity extends BaseActivity {
                                 params.put("Channel", "QZone");
                                 break;
                         }
-                        share2(platform);
+                        sharePoster(platform);
                         dialog.dismiss();
                         // Index is reported 1-based; getCurrentPosition is 0-based.
                         params.put("Index", String.valueOf(getCurrentPosition() + 1));
@@ -424,7 +424,7 @@ public class ShareRegisterActivity extends BaseActivity {
      * Fetches the configured rule page URL and opens it in the web view. A failed request only
      * hides the progress.
      */
-    private void shouldShowAd() {
+    private void openInviteRule() {
         progressHud.show();
 
         Map<String, String> params = new TreeMap<>();
@@ -555,7 +555,7 @@ public class ShareRegisterActivity extends BaseActivity {
      * Sets up the poster carousel. posterPaths is still null here, so the adapter starts empty
      * until onPosterDone fills it.
      */
-    private void showSplashAd() {
+    private void initPosterList() {
         galleryLayoutManager = new GalleryLayoutManager(0);
         galleryLayoutManager.attach(mRecyclerView, 0);
         galleryLayoutManager.setItemTransformer(new GalleryLayoutManager.ItemTransformer() {
@@ -582,13 +582,12 @@ public class ShareRegisterActivity extends BaseActivity {
              * 进入大图预览界面
              */
             public void onItemClick(int position, String imageUrl) {
-                int p = adapter.toRealPosition(position);
-                Intent intent1 = new Intent(ShareRegisterActivity.this, BigImageBrowseActivity.class);
-                intent1.putExtra("position", p);
-                intent1.putExtra("TAG", 2);
+                Intent intent = new Intent(ShareRegisterActivity.this, BigImageBrowseActivity.class);
+                intent.putExtra("position", adapter.toRealPosition(position));
+                intent.putExtra("TAG", 2);
                 // Opens the preview at the real index, with the whole real poster list.
-                intent1.putStringArrayListExtra("DATA", (ArrayList<String>) posterPaths);
-                startActivity(intent1);
+                intent.putStringArrayListExtra("DATA", (ArrayList<String>) posterPaths);
+                startActivity(intent);
             }
         });
         mRecyclerView.setAdapter(adapter);
@@ -606,7 +605,7 @@ public class ShareRegisterActivity extends BaseActivity {
      * Loads the copy text, the GZH URL and the poster backgrounds. Posters are only generated when
      * the server sends at least one background.
      */
-    private void removeAdContainer() {
+    private void loadInviteData() {
         progressHud.show();
 
         ApiClient.getInstance().getInviteRegisterUrl(new ResultCallback<BasicResult<InviteRegisterUrlInfo>>() {
@@ -780,8 +779,7 @@ public class ShareRegisterActivity extends BaseActivity {
                     //创建bitmap
                     view.setDrawingCacheEnabled(true);
                     // This bitmap is the view's drawing cache, not a separate copy.
-                    Bitmap bitmap1 = view.getDrawingCache();
-                    e.onNext(bitmap1);
+                    e.onNext(view.getDrawingCache());
                     e.onComplete();
 
                 } catch (Exception exception) {
@@ -830,8 +828,8 @@ public class ShareRegisterActivity extends BaseActivity {
                 mRecyclerView.requestLayout();
             } else {
                 // GZH and APPLET generate a single poster, stored under key 0 of appletFiles,
-                // which share2 reads.
-                share2(SHARE_MEDIA.WEIXIN);
+                // which sharePoster reads.
+                sharePoster(SHARE_MEDIA.WEIXIN);
             }
             successCount = 0;
             failureCount = 0;
@@ -880,7 +878,7 @@ public class ShareRegisterActivity extends BaseActivity {
      * key 0. QZONE goes through the UMeng ShareAction. WEIXIN_CIRCLE saves to the gallery and asks
      * the user to open WeChat and post it. WEIXIN and QQ hand over content URIs directly.
      */
-    private void share2(SHARE_MEDIA share_media) {
+    private void sharePoster(SHARE_MEDIA share_media) {
         File file;
         if (shareMode == ShareMode.POSTER)
             file = new File(posterPaths.get(getCurrentPosition()));
@@ -894,7 +892,7 @@ public class ShareRegisterActivity extends BaseActivity {
                     .setCallback(shareListener).share();
             // The invite task is reported when the share is launched, not when the platform
             // confirms success.
-            startTimeout();
+            reportInviteTask();
         } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
             progressHud.show();
             List<File> files = new ArrayList<>();
@@ -925,7 +923,7 @@ public class ShareRegisterActivity extends BaseActivity {
                                     dialog.dismiss();
                                     ShareFileHelper.openWeChat(ShareRegisterActivity.this);
                                     reportShare(share_media);
-                                    startTimeout();
+                                    reportInviteTask();
                                 }
 
                                 @Override
@@ -958,7 +956,7 @@ public class ShareRegisterActivity extends BaseActivity {
                             } else if (share_media == SHARE_MEDIA.WEIXIN) {
                                 ShareFileHelper.shareImagesToWeChat(ShareRegisterActivity.this, uris);
                             }
-                            startTimeout();
+                            reportInviteTask();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -989,7 +987,7 @@ public class ShareRegisterActivity extends BaseActivity {
     /**
      * 上报每日邀请任务
      */
-    private void startTimeout() {
+    private void reportInviteTask() {
         inviteRewarded = true;
         JsonObject object = new JsonObject();
         object.addProperty("taskClassify", "daily");
@@ -1037,7 +1035,7 @@ public class ShareRegisterActivity extends BaseActivity {
     /**
      * Opens the configured invite-rewards page. Nothing happens on a non-200 code or an empty URL.
      */
-    private void cancelTimeout() {
+    private void openInviteRewards() {
         Map<String, String> params = new TreeMap<>();
         params.put("name", "invite_new_rewards");
 
@@ -1049,10 +1047,10 @@ public class ShareRegisterActivity extends BaseActivity {
 
                 if (bean.meta.code == 200) {
                     if (!TextUtils.isEmpty(bean.results.invite_new_rewards)) {
-                        OperationBaseBean user = new OperationBaseBean();
-                        user.choose = 2;
-                        user.url = bean.results.invite_new_rewards;
-                        operationJumper.jump(user);
+                        OperationBaseBean operation = new OperationBaseBean();
+                        operation.choose = 2;
+                        operation.url = bean.results.invite_new_rewards;
+                        operationJumper.jump(operation);
                     }
                 }
             }
