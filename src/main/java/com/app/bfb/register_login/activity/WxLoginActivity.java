@@ -98,7 +98,7 @@ public class WxLoginActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_wx_login);
         ButterKnife.bind(this);
-        shouldShowAd();
+        initProtocolText();
         EventBus.getDefault().register(this);
     }
 
@@ -107,7 +107,7 @@ public class WxLoginActivity extends BaseActivity {
      * layout text must contain both titles: if either is absent, indexOf gives -1 and setSpan
      * throws.
      */
-    private void shouldShowAd() {
+    private void initProtocolText() {
         StatusBarHelper.expandTouchArea(cbAgreement, SizeUtils.dp2px(44), SizeUtils.dp2px(44), SizeUtils.dp2px(44), SizeUtils.dp2px(110));
         String text = tvProtocol.getText().toString();
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
@@ -122,7 +122,7 @@ public class WxLoginActivity extends BaseActivity {
                     // Without cached URLs the link fetches them first; protocolType 0 tells the
                     // fetch to open the user agreement afterwards.
                     protocolType = 0;
-                    showSplashAd();
+                    loadProtocolUrls();
                 }
             }
 
@@ -141,7 +141,7 @@ public class WxLoginActivity extends BaseActivity {
                     WebViewActivity.openUrl(WxLoginActivity.this, configurationInfo.url_privacy_policy);
                 } else {
                     protocolType = 1;
-                    showSplashAd();
+                    loadProtocolUrls();
                 }
             }
 
@@ -168,11 +168,11 @@ public class WxLoginActivity extends BaseActivity {
      * so later taps open them without another request. protocolType picks the page to open: 0
      * opens the agreement, any other value opens the privacy policy.
      */
-    private void showSplashAd() {
+    private void loadProtocolUrls() {
         progressHud.show();
-        TreeMap<String, String> parmas = new TreeMap<>();
-        parmas.put("name", "url_user_agreement,url_privacy_policy");
-        ApiClient.getInstance().getConfiguration(parmas, new ResultCallback<BasicResult<ConfigurationInfo>>() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("name", "url_user_agreement,url_privacy_policy");
+        ApiClient.getInstance().getConfiguration(params, new ResultCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> basicResult) {
                 progressHud.dismiss();
@@ -233,7 +233,7 @@ public class WxLoginActivity extends BaseActivity {
                                 }
                             } else {
                                 protocolType = position;
-                                showSplashAd();
+                                loadProtocolUrls();
                             }
                         }
 
@@ -335,10 +335,10 @@ public class WxLoginActivity extends BaseActivity {
                 } else {
                     loginType = "qq";
                 }
-                // loginType and authInfo must be set before createAdContainer, which reads both
+                // loginType and authInfo must be set before loginWithUnionId, which reads both
                 // and forwards them to the phone-binding screen.
                 authInfo = map;
-                createAdContainer();
+                loginWithUnionId();
             }
 
             @Override
@@ -359,22 +359,20 @@ public class WxLoginActivity extends BaseActivity {
      * Exchanges the platform unionid for an app session. With no unionid in the profile map
      * nothing is sent and the user is told to retry.
      */
-    private void createAdContainer() {
+    private void loginWithUnionId() {
         if (authInfo.get("unionid") == null) {
             progressHud.dismiss();
             ToastUtil.show("登录失败，请重试");
             return;
         }
         progressHud.show();
-        TreeMap<String, String> parmas = new TreeMap<>();
-        parmas.put("web", loginType.equals("wechat") ? "wechat" : "qq");
-        parmas.put("webid", authInfo.get("unionid"));
-        ApiClient.getInstance().thirdPartyLogin(parmas, new ResultCallback<BasicInfo<NewLoginInfo>>() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("web", loginType.equals("wechat") ? "wechat" : "qq");
+        params.put("webid", authInfo.get("unionid"));
+        ApiClient.getInstance().thirdPartyLogin(params, new ResultCallback<BasicInfo<NewLoginInfo>>() {
             @Override
             public void onSuccess(BasicInfo<NewLoginInfo> basicInfo) {
                 progressHud.dismiss();
-
-                loginType.equals("wechat");
 
                 // A code of 200 with no usable mobile (empty or "0") goes to phone binding. A code
                 // of 200 with a mobile saves the session and closes. A code of -1 goes to binding
