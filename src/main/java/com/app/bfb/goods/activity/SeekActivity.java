@@ -109,7 +109,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     /**
      * OperationJumper handles taps on hot-word tags through jump.
      */
-    private final OperationJumper presenter = new OperationJumper(this);
+    private final OperationJumper operationJumper = new OperationJumper(this);
 
     public static void start(Context context, int form, String keyword) {
         Intent starter = new Intent(context, SeekActivity.class);
@@ -137,15 +137,15 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
             }
         }
         handleIntent(getIntent());
-        shouldShowAd();
-        createAdContainer();
-        startTimeout();
+        initTabTitle();
+        initViews();
+        loadHotWords();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        removeAdContainer();
+        loadHistory();
     }
 
     @Override
@@ -244,8 +244,8 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
             public void onConfirm(Dialog dialog) {
                 dialog.dismiss();
                 // Clears stored history as well as the adapters; the section is then hidden until
-                // removeAdContainer finds entries again.
-                cancelTimeout();
+                // loadHistory finds entries again.
+                deleteHistory();
                 historyAdapter.notifyDataSetChanged();
                 mLlSeekHistory.setVisibility(View.GONE);
             }
@@ -264,7 +264,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         keyword = intent.getStringExtra("SEEK");
     }
 
-    private void shouldShowAd() {
+    private void initTabTitle() {
         mTabTitle.setForm(form);
         // A tab change only records the form; it takes effect on the next search and does not
         // rerun the current one.
@@ -277,7 +277,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         this.form = form;
     }
 
-    private void createAdContainer() {
+    private void initViews() {
         mEtSearch.setOnKeyListener((view, keyCode, event) -> onSearchKey(view, keyCode, event));
 
         // The keyword is filled in before the text watcher is attached and before querySubject
@@ -376,15 +376,14 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
 
     private void onHotTagClick(FlowTagLayout parent, View view, int position) {
         // The position indexes hotSearchList directly, which relies on the tag order built in
-        // startTimeout.
-        HotSearchInfo seek = hotSearchList.get(position);
-        presenter.jump(seek);
+        // loadHotWords.
+        operationJumper.jump(hotSearchList.get(position));
     }
 
     private void onHistoryTagClick(FlowTagLayout parent, View view, int position) {
         // The term is read from the tag of a freshly built adapter view, not from historyList.
-        View symbol = parent.getAdapter().getView(position, null, null);
-        String history = (String) symbol.getTag();
+        View tagView = parent.getAdapter().getView(position, null, null);
+        String history = (String) tagView.getTag();
         mEtSearch.setText(history);
         mEtSearch.setSelection(mEtSearch.length());
         search(history, false);
@@ -408,7 +407,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         return s.length() > 0;
     }
 
-    private void startTimeout() {
+    private void loadHotWords() {
         ApiClient.getInstance().fetchHotWords(new ResultCallback<BasicResult<List<HotSearchInfo>>>() {
             @Override
             public void onSuccess(BasicResult<List<HotSearchInfo>> result) {
@@ -462,8 +461,8 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
      * and after each new entry does not duplicate tags. An empty store hides the whole history
      * section.
      */
-    private void removeAdContainer() {
-        startTimeout_clear();
+    private void loadHistory() {
+        clearHistoryViews();
         historyList.addAll(ApiClient.getInstance().getHistory());
         if (historyList.isEmpty()) {
             mLlSeekHistory.setVisibility(View.GONE);
@@ -474,15 +473,15 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void startTimeout_clear() {
+    private void clearHistoryViews() {
         historyList.clear();
         historyAdapter.clear();
         historyAdapter.notifyDataSetChanged();
     }
 
-    private void cancelTimeout() {
+    private void deleteHistory() {
         ApiClient.getInstance().clearHistory();
-        startTimeout_clear();
+        clearHistoryViews();
     }
 
     public void search(String seek, boolean special) {
@@ -527,13 +526,12 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         storeHistory(history);
-        removeAdContainer();
+        loadHistory();
     }
 
     private boolean hasHistory(String history) {
         // single quotes are doubled before the stored history is queried
-        String token = history.replace("'", "''");
-        return ApiClient.getInstance().containsHistory(token);
+        return ApiClient.getInstance().containsHistory(history.replace("'", "''"));
     }
 
     private void storeHistory(String history) {
