@@ -3,7 +3,6 @@ package com.app.bfb.web_view;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.Drawable;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -99,8 +98,8 @@ public class TbAuthActivity extends BaseActivity implements View.OnClickListener
 
         // Order matters here. The title views must be bound before the WebView starts loading,
         // because onProgressChanged writes titleText on every update.
-        shouldShowAd();
-        showSplashAd();
+        initTitleBar();
+        initWebView();
     }
 
     /**
@@ -132,7 +131,7 @@ public class TbAuthActivity extends BaseActivity implements View.OnClickListener
     /**
      * 初始化标题栏控件
      */
-    private void shouldShowAd(){
+    private void initTitleBar(){
         // Wires the title-bar buttons to onClick. If binding fails, the error is reported only
         // when LogGate is enabled; the activity keeps running either way.
         try {
@@ -175,20 +174,20 @@ public class TbAuthActivity extends BaseActivity implements View.OnClickListener
     /**
      * 显示
      */
-    private void showSplashAd(){
-        webContainer = (ViewGroup)findViewById(R.id.webView1);
+    private void initWebView(){
+        webContainer = findViewById(R.id.webView1);
         webView = new WebView(this);
         webContainer.addView(webView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT,
                 FrameLayout.LayoutParams.FILL_PARENT));
         // The progress bar must be set up before any load starts, because the chrome client uses
         // progressBar without a null check.
-        createAdContainer();
-        WebViewClient web_client = new WebViewClient() {
+        initProgressBar();
+        WebViewClient webClient = new WebViewClient() {
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView arg0, String url) {
-                return super.shouldOverrideUrlLoading(arg0, url);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
@@ -239,7 +238,7 @@ public class TbAuthActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         };
-        webView.setWebViewClient(web_client);
+        webView.setWebViewClient(webClient);
         webView.setWebChromeClient(chrome);
         // Page script ends the flow by calling AndroidWebView.handleAuthAlimamaResult(code, data,
         // jsURL). The name given here must match the one the page uses.
@@ -258,7 +257,7 @@ public class TbAuthActivity extends BaseActivity implements View.OnClickListener
 
         // The Alibc SDK opens url in this same WebView with these clients. Both trade callbacks
         // are empty, so the activity result is set only by finishAuth, onBackPressed or close.
-        AlibcTrade.openByUrl(this, "", url, webView, web_client
+        AlibcTrade.openByUrl(this, "", url, webView, webClient
                 , chrome, null, null, null, new AlibcTradeCallback() {
             @Override
             public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
@@ -270,12 +269,11 @@ public class TbAuthActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    private void createAdContainer() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+    private void initProgressBar() {
+        progressBar = findViewById(R.id.progressBar1);
         progressBar
                 .setMax(100);
-        Drawable mDrawable = getResources().getDrawable(R.drawable.color_progressbar);
-        progressBar.setProgressDrawable(mDrawable);
+        progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.color_progressbar));
     }
 
     /**
