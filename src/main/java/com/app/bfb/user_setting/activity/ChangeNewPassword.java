@@ -73,7 +73,7 @@ public class ChangeNewPassword extends BaseActivity {
         setContentView(R.layout.chang_new_password);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it attaches listeners to the bound fields.
-        shouldShowAd();
+        initViews();
         //设置白底黑字
         StatusBarHelper.setLightMode(this, true);
         View statusBarView = StatusBarHelper.getStatusBarView(getWindow().getDecorView());
@@ -88,7 +88,7 @@ public class ChangeNewPassword extends BaseActivity {
         }
     }
 
-    private void shouldShowAd() {
+    private void initViews() {
         setupTitleBar(true, "修改新密码", false, false);
         Intent intent = getIntent();
         token = intent.getStringExtra("token");
@@ -109,7 +109,7 @@ public class ChangeNewPassword extends BaseActivity {
                 tvPwdError.setVisibility(View.GONE);
                 // Re-evaluates the button on every edit. Until the first edit the button keeps its
                 // layout state.
-                showSplashAd();
+                updateCommitButton();
             }
         };
         pwd1.addTextChangedListener(watcher);
@@ -139,7 +139,7 @@ public class ChangeNewPassword extends BaseActivity {
      * Enables the button only when both stripped passwords are acceptable. Whether they match is
      * checked on submit.
      */
-    private void showSplashAd() {
+    private void updateCommitButton() {
         String pwd01 = pwd1.getText().toString().replace(" ", "");
         String pwd02 = pwd2.getText().toString().replace(" ", "");
         // a strength of 0 means the password is acceptable
@@ -209,10 +209,10 @@ public class ChangeNewPassword extends BaseActivity {
             ToastUtil.show(getString(R.string.import_password_inconformity));
             return;
         }
-        createAdContainer();
+        submitNewPassword();
     }
 
-    private void createAdContainer() {
+    private void submitNewPassword() {
         progressHud.show();
         // TreeMap sends the parameters in alphabetical key order.
         final Map<String, String> params = new TreeMap<>();

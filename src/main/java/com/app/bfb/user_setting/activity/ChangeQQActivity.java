@@ -92,12 +92,12 @@ public class ChangeQQActivity extends BaseActivity {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._000000));
             }
         }
-        shouldShowAd();
+        initViews();
         // Loads the mobile and area code. Until it answers, both are null.
-        createAdContainer();
+        loadUserInfo();
     }
 
-    private void shouldShowAd() {
+    private void initViews() {
         setupTitleBar(true, getString(R.string.bidding_qq), false, false);
 
         getCode.setNormalText("获取验证码")
@@ -140,14 +140,13 @@ public class ChangeQQActivity extends BaseActivity {
                         if (result.getResultCode() == 100) {
                             Intent data = result.getData();
                             // "DATA" carries the captcha result as JSON for BehaviorDetectionInfo.
-                            String dat = data.getStringExtra("DATA");
-                            behaviorInfo = GsonHolder.getInstance().fromJson(dat, BehaviorDetectionInfo.class);
+                            behaviorInfo = GsonHolder.getInstance().fromJson(data.getStringExtra("DATA"), BehaviorDetectionInfo.class);
                             //实现获取短信验证码的方法
                             if (MainApplication.useMob) {
                                 progressHud.show();
                                 SMSSDK.getVerificationCode(areaCode, mobile);
                             } else {
-                                removeAdContainer();
+                                sendSmsCode();
                             }
                         }
                     }
@@ -171,7 +170,7 @@ public class ChangeQQActivity extends BaseActivity {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        showSplashAd();
+                        submitQq();
                     }
 
                     @Override
@@ -196,12 +195,12 @@ public class ChangeQQActivity extends BaseActivity {
             // If the SMSSDK send fails, the code is requested from the server instead.
             @Override
             public void onFailure() {
-                removeAdContainer();
+                sendSmsCode();
             }
         });
     }
 
-    private void showSplashAd() {
+    private void submitQq() {
         progressHud.show();
         final Map<String, String> params = new TreeMap<>();
         params.put("value", qqEdit.getText().toString().replace(" ", ""));
@@ -231,7 +230,7 @@ public class ChangeQQActivity extends BaseActivity {
         });
     }
 
-    private void createAdContainer() {
+    private void loadUserInfo() {
         progressHud.show();
         final Map<String, String> params = new TreeMap<>();
         // Only these fields are requested. filter_mobile is used just for the hint text.
@@ -269,7 +268,7 @@ public class ChangeQQActivity extends BaseActivity {
      * Server-side SMS send. It needs the captcha imageId and token, so it must follow a successful
      * captcha.
      */
-    private void removeAdContainer() {
+    private void sendSmsCode() {
         progressHud.show();
         final Map<String, String> params = new TreeMap<>();
         params.put("mobile", mobile);

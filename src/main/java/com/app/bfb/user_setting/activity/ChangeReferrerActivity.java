@@ -66,7 +66,7 @@ public class ChangeReferrerActivity extends BaseActivity {
         setContentView(R.layout.change_referrer);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it uses the bound views.
-        shouldShowAd();
+        initViews();
         //设置白底黑字
         StatusBarHelper.setLightMode(this, true);
         View statusBarView = StatusBarHelper.getStatusBarView(getWindow().getDecorView());
@@ -79,7 +79,7 @@ public class ChangeReferrerActivity extends BaseActivity {
         }
     }
 
-    private void shouldShowAd() {
+    private void initViews() {
         setupTitleBar(true, "更换推荐人", false, false);
         Intent intent = getIntent();
         token = intent.getStringExtra("token");
