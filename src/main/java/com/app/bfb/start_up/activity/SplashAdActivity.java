@@ -28,7 +28,7 @@ public class SplashAdActivity extends BaseActivity {
     private FrameLayout adContainer;
     private ConstraintLayout defaultLayout;
     private boolean adClicked;
-    private boolean adDisplayed2;
+    private boolean adDisplayed;
     private boolean pausedAfterDisplay;
     private boolean skipped = false;
 
@@ -64,7 +64,7 @@ public class SplashAdActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (!skipped) {
-                        createAdContainer();
+                        goMain();
                     }
                 }
             }, 4000);
@@ -80,7 +80,7 @@ public class SplashAdActivity extends BaseActivity {
         }
     }
 
-    private void shouldShowAd(){
+    private void markSplashShown(){
         this.skipped = true;
         RewardAdManager.markSplashShown(this);
     }
@@ -88,16 +88,16 @@ public class SplashAdActivity extends BaseActivity {
     //显示广告
     private void showSplashAd(){
         if(!RewardAdManager.isAdAvailable(this)) {
-            createAdContainer();
+            goMain();
             return;
         }
-        spreadAd2 = new YdSpread.Builder(this)
+        splashAd = new YdSpread.Builder(this)
                 .setKey(RewardAdManager.adPosition)
                 .setSpreadLoadListener(new SpreadLoadListener() {
                     @Override
                     public void onADLoaded(SpreadAd spreadAd) {
                         spreadAd.show(adContainer);
-                        shouldShowAd();
+                        markSplashShown();
 
                         //开屏展示成功
                         RewardAdManager.reportAdEvent("", "", AdEvents.AdEventType.SUCCESS, "");
@@ -109,7 +109,7 @@ public class SplashAdActivity extends BaseActivity {
                     @Override
                     public void onAdDisplay() {
                         setDefaultLayoutVisible(true);
-                        adDisplayed2 = true;
+                        adDisplayed = true;
                     }
 
                     //关闭：显示默认页面，未点击或未离开页面时跳转到主页面
@@ -117,7 +117,7 @@ public class SplashAdActivity extends BaseActivity {
                     public void onAdClose() {
                         setDefaultLayoutVisible(false);
                         if(!(adClicked && pausedAfterDisplay)) {
-                            createAdContainer();
+                            goMain();
                         }
 
                         //开屏关闭
@@ -128,7 +128,7 @@ public class SplashAdActivity extends BaseActivity {
                     public void onAdClick(String s) {
                         setDefaultLayoutVisible(false);
                         adClicked = true;
-                        shouldShowAd();
+                        markSplashShown();
 
                         //开屏点击
                         RewardAdManager.reportAdEvent("", "", AdEvents.AdEventType.ON_CLICKED, "");
@@ -141,18 +141,18 @@ public class SplashAdActivity extends BaseActivity {
                         //开屏失败
                         RewardAdManager.reportAdEvent("", "", AdEvents.AdEventType.FAILED, adError.getMsg());
 
-                        shouldShowAd();
-                        createAdContainer();
+                        markSplashShown();
+                        goMain();
                     }
                 })
                 .build();
-        spreadAd2.requestSpread();
+        splashAd.requestSpread();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if(adDisplayed2) {
+        if(adDisplayed) {
             pausedAfterDisplay = true;
         }
     }
@@ -161,14 +161,14 @@ public class SplashAdActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if(adClicked) {
-            createAdContainer();
+            goMain();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (spreadAd2 != null) {
-            spreadAd2.destroy();
+        if (splashAd != null) {
+            splashAd.destroy();
         }
         super.onDestroy();
     }
@@ -183,11 +183,11 @@ public class SplashAdActivity extends BaseActivity {
     }
 
     //跳转到主页面
-    private void createAdContainer(){
+    private void goMain(){
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
-    YdSpread spreadAd2;
+    YdSpread splashAd;
 
 }
