@@ -54,7 +54,7 @@ public class MiddlePage extends BaseActivity {
       bean = (OperationBaseBean) bundle.getSerializable("DATA");
     }
     if (bean == null) {
-      showSplashAd();
+      readIntentData();
       if (bean == null) {
         AppLogger.log("----------MiddlePage----------5");
         finish();
@@ -62,7 +62,7 @@ public class MiddlePage extends BaseActivity {
         boolean existsInStack = ActivityUtils.isActivityExistsInStack(MainActivity.class);
         if (existsInStack) {
           AppLogger.log("----------MiddlePage----------6");
-          shouldShowAd();
+          jumpToTarget();
         } else {
           AppLogger.log("----------MiddlePage----------7");
           Intent intent = new Intent(this, MainActivity.class);
@@ -75,7 +75,7 @@ public class MiddlePage extends BaseActivity {
       }
     } else {
       AppLogger.log("----------MiddlePage----------8");
-      shouldShowAd();
+      jumpToTarget();
     }
 
     if (bean instanceof PushInfo) {
@@ -90,14 +90,14 @@ public class MiddlePage extends BaseActivity {
     this.finish();
   }
 
-  private void showSplashAd() {
+  private void readIntentData() {
     if (bean == null) {
       bean = parseIntentData(getIntent());
       AppLogger.log("----------MiddlePage----------3");
     }
   }
 
-  public void shouldShowAd() {
+  public void jumpToTarget() {
     helper.jump(bean);
   }
 
