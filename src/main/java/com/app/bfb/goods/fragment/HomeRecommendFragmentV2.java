@@ -136,7 +136,7 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
     //清空列表，下次可见时重新加载
     public void clearList() {
         // Clearing the loaded flag lets the next loadData call build a new Pager.
-        dataLoaded2 = false;
+        pagingLoaded = false;
         refreshLayout.setRefreshContent(recyclerView);
         refreshLayout.setNoMoreData(false);
         adapter.submitData(getLifecycle(), PagingData.empty());
@@ -285,11 +285,11 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                     item.itemSource = 1;
                 }
                 GoodsNavigator.openDetail((BaseActivity) hostActivity, item);
-                HashMap<String, String> tabName = new HashMap<>();
-                tabName.put("Tab", getTabName(HomeRecommendFragmentV2.this.position));
+                HashMap<String, String> params = new HashMap<>();
+                params.put("Tab", getTabName(HomeRecommendFragmentV2.this.position));
                 // The reported index is 1-based.
-                tabName.put("Index", String.valueOf(position + 1));
-                EventTracker.reportEventWithParams("GoodsList-Home", tabName);
+                params.put("Index", String.valueOf(position + 1));
+                EventTracker.reportEventWithParams("GoodsList-Home", params);
             }
 
             // Takes the fragment's tab position, not the item position. Only position 1 reports
@@ -336,17 +336,17 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
     public void loadData() {
         // Loads once, only when the page is both visible and inflated. Data is loaded lazily
         // because both conditions can come true in either order.
-        if (!visibleToUser || !viewCreated || dataLoaded2) return;
-        loadData2();
+        if (!visibleToUser || !viewCreated || pagingLoaded) return;
+        startPaging();
     }
 
-    private boolean dataLoaded2;
+    private boolean pagingLoaded;
     private boolean viewCreated;
 
     /** The stream of the last Pager built; a new one or the fragment's end disposes it, or it would go on paging. */
     private Disposable pagerSubscription;
 
-    private void loadData2() {
+    private void startPaging() {
         if (pagerSubscription != null) {
             pagerSubscription.dispose();
         }
@@ -365,15 +365,15 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                     }
 
                     @Override
-                    public void onSuccess(@io.reactivex.annotations.NonNull PagingData<GoodsInfo> commodity2WithGroups) {
-                        onPageLoaded(commodity2WithGroups);
+                    public void onSuccess(@io.reactivex.annotations.NonNull PagingData<GoodsInfo> pagingData) {
+                        onPageLoaded(pagingData);
                     }
 
-                    public void onPageLoaded(@io.reactivex.annotations.NonNull PagingData<GoodsInfo> commodity2WithGroups) {
+                    public void onPageLoaded(@io.reactivex.annotations.NonNull PagingData<GoodsInfo> pagingData) {
                         // Set on the first emission so that later loadData calls do nothing until
                         // clearList.
-                        dataLoaded2 = true;
-                        adapter.submitData(getLifecycle(), commodity2WithGroups);
+                        pagingLoaded = true;
+                        adapter.submitData(getLifecycle(), pagingData);
                     }
 
                     @Override
@@ -402,7 +402,7 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
         recyclerView.stopScroll();
         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         if (refresh) {
-            loadData2();
+            startPaging();
         }
     }
 
@@ -613,7 +613,7 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
 
     /**
      * Inner (non-static) so it can read the fragment's position. A new mediator is built on every
-     * loadData2 call, so nextPage starts again at 1 for each fresh Pager.
+     * startPaging call, so nextPage starts again at 1 for each fresh Pager.
      */
     @SuppressLint("UnsafeOptInUsageError")
     public class HomeRecommendRemoteMediator extends RxRemoteMediator<Integer, GoodsInfo> {
