@@ -134,7 +134,7 @@ public class UpdateDialog extends Dialog {
             public void onClick(View v) {
                 // Confirm opens the home page through UrlBuilder, dismisses and runs the worker,
                 // without calling the listener.
-                exitApp();
+                openHomePage();
                 dismiss();
                 runWorker();
             }
@@ -195,7 +195,7 @@ public class UpdateDialog extends Dialog {
         downloadUpdate();
     }
 
-    private void exitApp() {
+    private void openHomePage() {
         UrlBuilder.openHomePage(activity);
     }
 
