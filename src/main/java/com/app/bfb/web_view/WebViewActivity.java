@@ -147,8 +147,8 @@ public class WebViewActivity extends BaseActivity {
             String url = getIntent().getStringExtra("url");
             if (!TextUtils.isEmpty(url) && url.contains(navHiddenQueryKey)) {
                 Uri uri = Uri.parse(url);
-                String registerName = uri.getQueryParameter(navHiddenQueryKey);
-                if (!TextUtils.isEmpty(registerName) && Boolean.parseBoolean(registerName)) {
+                String navHidden = uri.getQueryParameter(navHiddenQueryKey);
+                if (!TextUtils.isEmpty(navHidden) && Boolean.parseBoolean(navHidden)) {
                     linearLayout.setVisibility(View.GONE);
                 }
             }
