@@ -76,14 +76,14 @@ public class BaseActivity extends FragmentActivity {
   public void onResume() {
     super.onResume();
     if (AppSettings.hasTbAuthTime()
-      && MainApplication.pendingFlag
+      && MainApplication.adSdkStarted
       && MainApplication.layoutMode == 1
       && AppSettings.getUserCloseAd().equals("0")) {
       if (AppSettings.getUserCloseScreenAd().equals("1")) {
         return;
       }
-      if (MainApplication.sdkLoaded && shouldShowAd()) {
-        MainApplication.sdkLoaded = false;
+      if (MainApplication.wasInBackground && shouldShowAd()) {
+        MainApplication.wasInBackground = false;
         showSplashAd();
       }
     }

@@ -30,10 +30,10 @@ public class MainApplication extends Application {
     public static boolean adFreePrivilege;
     public static boolean adUserIdPending;
 
-    /** Hot splash: pendingFlag once the ad SDK was started, sdkLoaded set in the background until the next resume. */
-    public static boolean pendingFlag;
+    /** Hot splash: adSdkStarted once the ad SDK was started, wasInBackground set in the background until the next resume. */
+    public static boolean adSdkStarted;
     public static int layoutMode = 1;
-    public static boolean sdkLoaded;
+    public static boolean wasInBackground;
 
     /** SMS codes through SMSSDK (true) or through the backend (false). */
     public static boolean useMob;
@@ -51,17 +51,17 @@ public class MainApplication extends Application {
         SignatureVerifier.initialize(this);
         worker = new ClipboardSeekManager();
         RewardAdManager.initSdk(this);
-        pendingFlag = true;
+        adSdkStarted = true;
         ForegroundTracker.getInstance().addListener(new ForegroundTracker.Listener() {
             @Override
             public void onForeground() {
                 // Only the screen that came back (resuming now) may show the hot splash.
-                new Handler(Looper.getMainLooper()).post(() -> sdkLoaded = false);
+                new Handler(Looper.getMainLooper()).post(() -> wasInBackground = false);
             }
 
             @Override
             public void onBackground() {
-                sdkLoaded = true;
+                wasInBackground = true;
             }
         });
         PushHelper.register(this);

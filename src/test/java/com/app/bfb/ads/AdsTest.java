@@ -68,7 +68,7 @@ public class AdsTest extends BackendTest {
     public void resetSourcesAndFlags() {
         server.adConfig.setSources("", "spread", null);
         server.adConfig.setSources("", "video", null);
-        MainApplication.sdkLoaded = false;
+        MainApplication.wasInBackground = false;
         MainApplication.adFreePrivilege = false;
         clearNotices();
     }

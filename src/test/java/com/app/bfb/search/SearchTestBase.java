@@ -69,7 +69,7 @@ abstract class SearchTestBase extends BackendTest {
         // ButterKnife re-enables its (static) debounced clicks on the next loop pass.
         shadowOf(Looper.getMainLooper()).idle();
         ApiClient.getInstance().clearHistory();
-        MainApplication.sdkLoaded = false;
+        MainApplication.wasInBackground = false;
     }
 
     /** Every started activity stops (the app goes to the background), then top comes back to the front. */
