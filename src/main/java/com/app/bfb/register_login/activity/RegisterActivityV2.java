@@ -83,7 +83,7 @@ public class RegisterActivityV2 extends BaseActivity {
     @BindView(R.id.getCode)
     CountDownTextView getCode;
     @BindView(R.id.verification_edit)
-    ClearEditText editText;
+    ClearEditText etCode;
     @BindView(R.id.hint2)
     TextView hint2;
     @BindView(R.id.et_account)
@@ -249,7 +249,7 @@ public class RegisterActivityV2 extends BaseActivity {
         EditTextUtil.addPhoneFormatter(etAccount);
         etAccount.addTextChangedListener(fieldWatcher);
         etPwd.addTextChangedListener(fieldWatcher);
-        editText.addTextChangedListener(fieldWatcher);
+        etCode.addTextChangedListener(fieldWatcher);
         etPwd1.addTextChangedListener(fieldWatcher);
 
         etPwd.addTextChangedListener(pwdWatcher);
@@ -344,7 +344,7 @@ public class RegisterActivityV2 extends BaseActivity {
             boolean enabled = etAccount.length() > 0
                     && etPwd.length() > 0
                     && etPwd1.length() > 0
-                    && editText.length() > 0;
+                    && etCode.length() > 0;
             regTv.setEnabled(enabled);
             tvErrorMsg.setVisibility(View.GONE);
         }
@@ -610,7 +610,7 @@ public class RegisterActivityV2 extends BaseActivity {
     private void verifySmsCode() {
         progressHud.show();
         final Map<String, String> map = new TreeMap<>();
-        map.put("code", editText.getText().toString().replace(" ", ""));
+        map.put("code", etCode.getText().toString().replace(" ", ""));
         map.put("type", "1");
         map.put("mobile", phone);
         map.put("area_code", areaCode);

@@ -54,7 +54,7 @@ public class RegisterActivityV2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.editText = Utils.findRequiredViewAsType(source, R.id.verification_edit, "field 'editText'", ClearEditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.verification_edit, "field 'etCode'", ClearEditText.class);
     target.hint2 = Utils.findRequiredViewAsType(source, R.id.hint2, "field 'hint2'", TextView.class);
     target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", ClearEditText.class);
     target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", ClearEditText.class);
@@ -92,7 +92,7 @@ public class RegisterActivityV2_ViewBinding implements Unbinder {
 
     target.regTv = null;
     target.getCode = null;
-    target.editText = null;
+    target.etCode = null;
     target.hint2 = null;
     target.etAccount = null;
     target.etPwd = null;
