@@ -28,7 +28,7 @@ import unnamed.ResultCallback;
  */
 public class MainActivity extends BaseActivity {
     /** The version code HomeTransferGuideDialog stores once it was seen. */
-    private static final int HOME_TRANSFER_VERSION = 152;
+    public static final int HOME_TRANSFER_VERSION = 152;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.app.bfb.R;
 import com.app.bfb.base.widget.dialog.BaseFullScreenDialog;
+import com.app.bfb.start_up.activity.MainActivity;
 
 import unnamed.AppSettings;
 
@@ -42,7 +43,7 @@ public class HomeTransferGuideDialog extends BaseFullScreenDialog {
                 dismiss();
                 // This runs after dismiss() and writes the fixed value 152 through AppSettings on
                 // every tap of the container.
-                AppSettings.setShowHomeTransferDialogVersionCode(152);
+                AppSettings.setShowHomeTransferDialogVersionCode(MainActivity.HOME_TRANSFER_VERSION);
                 break;
         }
     }
